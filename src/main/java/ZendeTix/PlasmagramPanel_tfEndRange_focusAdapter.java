@@ -1,0 +1,18 @@
+package ZendeTix;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+class PlasmagramPanel_tfEndRange_focusAdapter extends FocusAdapter {
+  PlasmagramPanel adaptee;
+
+  PlasmagramPanel_tfEndRange_focusAdapter(PlasmagramPanel adaptee) {
+    this.adaptee = adaptee;
+  }
+  /**
+   * Only focus loss is forwarded; gaining focus does nothing here.
+   */
+  public void focusLost(FocusEvent e) {
+    adaptee.tfEndRange_focusLost(e);
+  }
+}
