@@ -178,14 +178,14 @@ public class RatePanel extends JPanel  {
 
         // An aggregate ident lists every expert of the session; an individual ident builds the
         // list for that expert only.
-        if (Expert.isAggregateIdent(expertIdent)) {
+        if (Expert_2.isAggregateIdent(expertIdent)) {
             arrayOfExperts = new ArrayOfExperts(cp, time_of_session);
         }
         else {
             arrayOfExperts = new ArrayOfExperts(cp, time_of_session, expertIdent);
         }
 
-        if (!Expert.isAggregateIdent(expertIdent) ) {
+        if (!Expert_2.isAggregateIdent(expertIdent) ) {
             btnExpertView.setEnabled(true);
             btnExpertView.setBackground(expertViewColor);
         }
@@ -419,7 +419,7 @@ public class RatePanel extends JPanel  {
             setup(time_of_session_in_MET, newExpertIdent);
 
             //if expert view, read appropriate person's data and set up the data vector
-            if (! Expert.isAggregateIdent(newExpertIdent)) {
+            if (! Expert_2.isAggregateIdent(newExpertIdent)) {
                 mainFrame.setViewParamFromPropertyString();
             }
 

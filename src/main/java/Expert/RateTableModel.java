@@ -27,7 +27,7 @@ public class RateTableModel extends AbstractTableModel {
    private RPICategoryRate[]  initialCategoryRates = null;
    private RPICategoryRate[]  categoryRates        = null;
    private boolean            readOnly = false;
-   private Expert             expert          = null;
+   private Expert_2           expert          = null;
    private int                sessionIdent    = -1;
    private int                expertIdent     = -999;
    private int                rate_TRA_RowNumber = -1;
@@ -53,7 +53,7 @@ public class RateTableModel extends AbstractTableModel {
 		connect = cp.getConnect();
       initialCategoryRates = new RPICategoryRate[0];
       categoryRates = new RPICategoryRate[0];
-      expert = new Expert(-1, Expert.getAggregateLogName(-1), Expert.getAggregateFirstName(-1), Expert.getAggregateLastName(-1));
+      expert = new Expert_2(-1, Expert_2.getAggregateLogName(-1), Expert_2.getAggregateFirstName(-1), Expert_2.getAggregateLastName(-1));
    }
 
 
@@ -72,9 +72,9 @@ public class RateTableModel extends AbstractTableModel {
       newApplicationParameters = "";
       // Editing is allowed only when the connected user is an expert, is this same expert, and the
       // ident is not an aggregate.
-      readOnly = !(connect.isExpert()) || connect.getExpertIdent() != expertIdent || Expert.isAggregateIdent(expertIdent);
+      readOnly = !(connect.isExpert()) || connect.getExpertIdent() != expertIdent || Expert_2.isAggregateIdent(expertIdent);
       // Whole-number display is turned off only for an aggregate whose type is 1.
-      integerValue = !Expert.isAggregateIdent(expertIdent) || Expert.getTypeForAggregateIdent(expertIdent) != 1;
+      integerValue = !Expert_2.isAggregateIdent(expertIdent) || Expert_2.getTypeForAggregateIdent(expertIdent) != 1;
       try {
               //Load up arrays with category record data
          Categories categories = new Categories(cp,true);
@@ -84,7 +84,7 @@ public class RateTableModel extends AbstractTableModel {
          	experts.reload();
          	this.expertIdent = expertIdent;
          }
-         if (!Expert.isAggregateIdent(expertIdent)) {
+         if (!Expert_2.isAggregateIdent(expertIdent)) {
          	expert = experts.getByIdent(expertIdent);
          	if (expert == null) {
          		new ErrorMsg("Can't find expert with ident = " + expertIdent);
@@ -95,7 +95,7 @@ public class RateTableModel extends AbstractTableModel {
          	}
          }
          else {
-         	expert = new Expert(expertIdent, Expert.getAggregateLogName(expertIdent), Expert.getAggregateFirstName(expertIdent), Expert.getAggregateLastName(expertIdent));
+         	expert = new Expert_2(expertIdent, Expert_2.getAggregateLogName(expertIdent), Expert_2.getAggregateFirstName(expertIdent), Expert_2.getAggregateLastName(expertIdent));
          }
          sessionIdent = QueryUtil.getSessionIdent(cp.getConnect(),time_of_session_in_met);
          if (sessionIdent == -1) {
@@ -137,7 +137,7 @@ public class RateTableModel extends AbstractTableModel {
                else
                	publishedColumn = "";
         		   String queryStr1;
-					if (!Expert.isAggregateIdent(expertIdent)) {
+					if (!Expert_2.isAggregateIdent(expertIdent)) {
 						queryStr1 = "SELECT RATE" + publishedColumn + 
                      	 " FROM " + table +
 						                 " WHERE EXPERT_ID = " + expertIdent +
@@ -147,7 +147,7 @@ public class RateTableModel extends AbstractTableModel {
                else {
 						// The aggregate name is used as the SQL function, applied over all experts
 						// for the session and category. RATE is cast to double first.
-						queryStr1 = "SELECT " + Expert.getAggregateName(expertIdent) + "(CAST(RATE AS DOUBLE PRECISION)) "+
+						queryStr1 = "SELECT " + Expert_2.getAggregateName(expertIdent) + "(CAST(RATE AS DOUBLE PRECISION)) "+
                      	  			"FROM " + table +
 						  	              	" WHERE SESSION_ID = " + sessionIdent + " AND RATECAT_ID = ";
                }
@@ -191,7 +191,7 @@ public class RateTableModel extends AbstractTableModel {
                  }
                } 
            }
-				if (!Expert.isAggregateIdent(expertIdent)) {
+				if (!Expert_2.isAggregateIdent(expertIdent)) {
             	// Application parameters exist only for a single expert. Old and new start equal,
             	// so nothing counts as changed until setApplicationParameters is called.
             	queryStr = "SELECT PARAMS FROM SNBBVPAR WHERE EXPERT_ID = " + expertIdent + " AND SESSION_ID = " + sessionIdent ;

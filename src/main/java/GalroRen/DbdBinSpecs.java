@@ -48,7 +48,7 @@ public void getBin(float[] binIn,float[] dataOut,int doppler,RpiLXX LXX) {
 			uc.setFrequency(frequency,LXX.getGain(doppler),LXX.preface.met);
 			
 			// convert log value into linear value
-			amplin = lzLogToLin((double)binIn[0]);
+			amplin = lzLogToLin(binIn[0]);
 			
 			// setFrequency must run before xAm is read, because the factor depends on the current
 			// bin's frequency.
@@ -74,7 +74,7 @@ public void getBin(float[] binIn,float[] dataOut,int doppler,RpiLXX LXX) {
 			uc.setFrequency(frequency,LXX.getGain(doppler),LXX.preface.met);
 			
 			// convert log value into linear value
-			amplin = lzLogToLin((double)binIn[0]);
+			amplin = lzLogToLin(binIn[0]);
 			
 			if (recalibrationFlag) {
 				OnboardCorrectionTable.setFrequency(doppler,frequency);

@@ -6,7 +6,7 @@ import General.PlasmaMath;
 import General.R3;
 import General.TimeScale;
 
-import com.sun.xml.internal.txw2.output.IndentingXMLStreamWriter;
+import com.sun.xml.txw2.output.IndentingXMLStreamWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -561,7 +561,7 @@ public class FileScalingXML extends FileScaling {
               try {
                 XMLGregorianCalendar c = DatatypeFactory.newInstance().
                     newXMLGregorianCalendar(parser.getAttributeValue(i));
-                si.LXX.startTime.set(c.getYear(), c.getMonth(), c.getDay(),
+                si.LXX.startTime.set(c.getYear(), c.getMonth() - 1, c.getDay(),
                                           c.getHour(), c.getMinute(), c.getSecond());
               } catch (DatatypeConfigurationException e) {
                 e.printStackTrace();

@@ -209,10 +209,8 @@ public final class QueryUtil {
             Charset charset) {
         String blobStr = "";
         try {
-            // Reads only what available() reports, so the result depends on the stream reporting
-            // its remaining bytes.
-            while (inputStream.available() > 0) {
-                int nBytes = inputStream.read(buffer);
+            int nBytes;
+            while ((nBytes = inputStream.read(buffer)) > 0) {
                 // Decodes each chunk separately with the given charset and appends it to the
                 // result.
                 blobStr += StrDecoder.run(buffer, 0, nBytes, charset);

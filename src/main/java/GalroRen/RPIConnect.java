@@ -430,7 +430,7 @@ public class RPIConnect extends DBConnect {
         // This uses the fixed public account, or the previous user if one was connected.
         if (!wasConnected) {
             // reconnect as public user:
-            open("jdbc:firebirdsql://203.0.113.10//ext/db/ib/rpi.gdb", "db_reader", "PASSWORD_PLACEHOLDER", "COMMON");
+            open(databaseURL, "db_reader", "PASSWORD_PLACEHOLDER", "COMMON");
         } else {
             // reconnect as previous user under COMMON role:
             open(databaseURL, prevUser, prevPassword, "COMMON");
@@ -567,7 +567,7 @@ public class RPIConnect extends DBConnect {
             // temporary commit and disconnect:
             disconnect();
             // reconnect as public user:
-            open("jdbc:firebirdsql://203.0.113.10//ext/db/ib/rpi.gdb", "db_reader", "PASSWORD_PLACEHOLDER", "COMMON");
+            open(databaseURL != null ? databaseURL : RPI_Constants.DEF_DATABASE_URL, "db_reader", "PASSWORD_PLACEHOLDER", "COMMON");
             isExpert = false;
         }
         return isConnected();

@@ -219,6 +219,7 @@ public RpiLXX(RPI_ControlPar cp){
   this.cp=cp;
   connect=cp.getConnect();
   si=new ScalingInfo(cp);
+  si.setLXX(this);
   SD=new SpacecraftData(cp,geopack); /** Геометрия для данной сессии */
   databinType=0;
   currentPolarization=0;

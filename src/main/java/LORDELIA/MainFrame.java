@@ -840,17 +840,19 @@ public class MainFrame extends JFrame {
 		PlasmagramImageWithContent pi = (PlasmagramImageWithContent) proc.recognizer.plasmagramImage;
 		ImageContent image;
 		// Only two content kinds can be exported. ImageContent is used as it is. PlasmagramContent
-		// is converted into a new image by a single conversion step. Anything else ends the export
-		// with no file written, even though a name was already chosen.
+		// (or no content yet: the plasmagram is shown) is converted into a new image by a single
+		// conversion step. Anything else ends the export with no file written, even though a name
+		// was already chosen.
 		if (pi.content instanceof ImageContent) {
 			image = (ImageContent) pi.content;
-		} else if (pi.content instanceof PlasmagramContent) {
+		} else if (pi.content == null || pi.content instanceof PlasmagramContent) {
 			image = new ImageContent();
 			// Conversion plasmagram to image
 			RS_Plasmagram2Image p2i = new RS_Plasmagram2Image();
-			p2i.setInputContent(pi.content);
+			p2i.setInputContent(recognizer.plasmagramContent);
 			p2i.setOutputContent(image);
 			p2i.nextStep();
+			image = (ImageContent) p2i.getOutputContent();
 		} else {
 			return;
 		}

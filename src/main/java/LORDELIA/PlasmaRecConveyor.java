@@ -114,7 +114,13 @@ public class PlasmaRecConveyor extends RecognitionStep implements RPIRecognizer{
 
     private String getFullName() { return hostName + "_" + NAME;}
 
-    public String getParamDesc() {return null;}
+    /** The chain as the automatic session comment: each step with its properties. */
+    public String getParamDesc() {
+        String desc = "";
+        for (int i = 0; i < selectedRsNames.length; i++)
+            desc += selectedRsNames[i] + "(" + selectedRsProperties[i] + ") ";
+        return desc.trim();
+    }
 
     public void loadParameters() {
         properties.load();

@@ -25,7 +25,7 @@ public class TraceStat
      * Host, database path and credentials below are placeholders; the run aborts before any
      * counting if the connection fails.
      */
-    private String databaseURL= "jdbc:firebirdsql://203.0.113.81//ext/db/ib/rpi.gdb";
+    private String databaseURL= System.getProperty("DatabaseURL", "jdbc:firebirdsql://203.0.113.81//ext/db/ib/rpi.gdb");
 
     private RPI_ControlPar cp = new RPI_ControlPar();
     private RPIConnect connect = cp.getConnect();
@@ -59,7 +59,7 @@ public class TraceStat
         try
         {
             bw = new BufferedWriter(new FileWriter(lordeliaStat));
-            if (!connect.connectRPIExpert(databaseURL, "DB_USER", "DB_PASSWORD"))
+            if (!connect.connectRPIExpert(databaseURL, System.getProperty("User", "DB_USER"), System.getProperty("Password", "DB_PASSWORD")))
                 throw new RuntimeException("Can not connect to RPI database");
             experts = new Experts(cp, true);
 

@@ -1,0 +1,5 @@
+package General;
+
+/** Description of a parameter set. */
+public class ParamDesc {
+}

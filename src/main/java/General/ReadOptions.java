@@ -1,0 +1,5 @@
+package General;
+
+/** Options for reading a data file. */
+public class ReadOptions {
+}

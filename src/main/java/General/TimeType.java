@@ -1,0 +1,4 @@
+package General;
+
+/** Kind of time: universal or local. */
+public enum TimeType { UT, LT }

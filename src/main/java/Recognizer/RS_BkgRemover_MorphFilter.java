@@ -1,0 +1,26 @@
+package Recognizer;
+
+import java.util.Arrays;
+
+/**
+ * Morphological background removal (top-hat): the background is the opening of the image, the
+ * minimum and then the maximum over the cells at most width columns and height ranges away.
+ * What stands above it remains; echoes narrower than the window so leave the background.
+ */
+public class RS_BkgRemover_MorphFilter extends ImageStep {
+  int width = 1, height = 5;
+
+  public String getStepShortName() { return "BkgRemover_MorphFilter"; }
+  public String getStepFullName() { return "Background removal (morphological filter)"; }
+
+  public void loadParameters() {
+    width = Integer.parseInt(parameters.getProperty("width", "1"));
+    height = Integer.parseInt(parameters.getProperty("height", "5"));
+  }
+
+  double[][] filter(double[][] d) {
+    double[][] min = map(d, (x, y) -> Arrays.stream(window(d, x, y, width, height)).min().getAsDouble());
+    double[][] open = map(min, (x, y) -> Arrays.stream(window(min, x, y, width, height)).max().getAsDouble());
+    return map(d, (x, y) -> Math.max(0, d[x][y] - open[x][y]));
+  }
+}

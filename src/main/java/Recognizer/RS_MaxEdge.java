@@ -1,0 +1,82 @@
+package Recognizer;
+
+/**
+ * Edge picker: in each frequency column of the image, every run of cells above the threshold
+ * gives one dot at its cell of maximum amplitude (weight = run length). The dots then become
+ * rotors pointing to the nearest dots of the neighbouring columns; projY is negative for a rising
+ * range, as the screen draws it.
+ */
+public class RS_MaxEdge extends RecognitionStep {
+  /** Part of the image maximum at or below which a cell is no echo. */
+  double threshold = 0.5;
+  /** Lowest range index an echo may have. */
+  int minRange = 0;
+  double[][] data;
+  double level;
+  Dots dots;
+
+  public String getStepShortName() { return "MaxEdge"; }
+  public String getStepFullName() { return "Maximum amplitude edges"; }
+  public String getInputContentClassName() { return "Recognizer.ImageContent"; }
+  public String getOutputContentClassName() { return "Recognizer.Rotors"; }
+  public void tuneParameters() {}
+
+  public void loadParameters() {
+    threshold = Double.parseDouble(parameters.getProperty("threshold", "0.5"));
+    minRange = Integer.parseInt(parameters.getProperty("minRange", "0"));
+  }
+
+  public void startOver() {
+    super.startOver();
+    data = ((ImageContent) inputContent).data;
+    double max = 0;
+    for (double[] column : data)
+      for (double v : column)
+        if (v != Double.MAX_VALUE && v > max) max = v;
+    level = threshold * max;
+    outputContent = dots = new Dots();
+  }
+
+  /** One column of dots per call, then the rotors. */
+  public boolean nextStep() {
+    if (stepNumber == data.length) {
+      Rotors rotors = new Rotors();
+      for (int i = 0; i < dots.totalNumber; i++) addRotor(rotors, i);
+      outputContent = rotors;
+      return false;
+    }
+    double[] c = data[stepNumber];
+    int start = -1, top = 0;
+    for (int r = minRange; r <= c.length; r++) {
+      if (r < c.length && c[r] != Double.MAX_VALUE && c[r] > level) {
+        if (start < 0) start = top = r;
+        else if (c[r] > c[top]) top = r;
+      } else if (start >= 0) {
+        dots.add(stepNumber, top, r - start);
+        start = -1;
+      }
+    }
+    stepNumber++;
+    return true;
+  }
+
+  private void addRotor(Rotors rotors, int i) {
+    double x = dots.getX(i), y = dots.getY(i);
+    int prev = nearest(i, x - 1), next = nearest(i, x + 1);
+    double x1 = prev < 0 ? x : x - 1, y1 = prev < 0 ? y : dots.getY(prev);
+    double x2 = next < 0 ? x : x + 1, y2 = next < 0 ? y : dots.getY(next);
+    double len = Math.hypot(x2 - x1, y2 - y1);
+    rotors.add((int) x, (int) y, dots.getWeight(i), len, len == 0 ? 0 : (x2 - x1) / len,
+               len == 0 ? 0 : -(y2 - y1) / len);
+  }
+
+  /** The dot in column x nearest in range to dot i, -1 if none. */
+  private int nearest(int i, double x) {
+    int best = -1;
+    for (int j = 0; j < dots.totalNumber; j++)
+      if (dots.getX(j) == x && (best < 0
+          || Math.abs(dots.getY(j) - dots.getY(i)) < Math.abs(dots.getY(best) - dots.getY(i))))
+        best = j;
+    return best;
+  }
+}

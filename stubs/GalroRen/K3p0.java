@@ -1,0 +1,30 @@
+package GalroRen;
+
+/** Stand-in for the Kappa 3.0 coefficient tables, whose numbers can't be had here: the
+    Kappa 2.0 and Kappa 5.0 tables interpolated linearly in kappa. */
+class K3p0 extends QnCoefficients
+{
+    static final double W = (3.0 - 2.0) / 3.0;
+
+    /** Interpolates row by row: a + (b - a) * w for the values of two tables of one layout. */
+    static double[][] mix(double[][] a, double[][] b, double w)
+    {
+        double[][] t = new double[a.length][];
+        for (int i = 0; i < a.length; i++)
+            t[i] = new double[] {a[i][0], a[i][1] + (b[i][1] - a[i][1]) * w};
+        return t;
+    }
+
+    public K3p0()
+    {
+        super(mix(K2p0.coefficientTable2, K5p0.q2, W),
+                mix(K2p0.coefficientTable3, K5p0.q3, W),
+                mix(K2p0.coefficientTable4, K5p0.q4, W),
+                mix(K2p0.coefficientTable5, K5p0.q5, W),
+                mix(K2p0.coefficientTable6, K5p0.q6, W),
+                mix(K2p0.coefficientTable7, K5p0.q7, W),
+                mix(K2p0.coefficientTable8, K5p0.q8, W),
+                mix(K2p0.coefficientTable9, K5p0.q9, W));
+        setName("Kappa 3.0");
+    }
+}
