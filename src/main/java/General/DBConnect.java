@@ -57,7 +57,7 @@ public class DBConnect {
   }
 
   public Statement createStatement() throws SQLException {
-    return connect.createStatement();
+    return connect == null ? null : connect.createStatement();
   }
 
   public PreparedStatement prepareStatement(String sql) throws SQLException {

@@ -1,0 +1,48 @@
+package CDF;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import GalroRen.RpiLXX;
+
+import java.io.File;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import UDF.FileL05Test;
+
+class CdfFileTest {
+  @TempDir File dir;
+
+  @BeforeAll
+  static void setUp() {
+    FileL05Test.setUp();
+  }
+
+  @Test
+  void writtenSessionReadsBack() throws Exception {
+    File imr = new File(dir, "IMR_s.dat");
+    FileL05Test.writeImr(imr, false, 3, 2);
+    RpiLXX src = FileL05Test.load(imr.getPath(), 0);
+    CdfFile[] writers = {new CdfFilePL(), new CdfFileDS(), new CdfFileFF()};
+    for (int i = 0; i < writers.length; i++) {
+      String out = new File(dir, "s" + i + ".cdf").getPath();
+      writers[i].create(out);
+      writers[i].open(out);
+      writers[i].write(src, 0);
+      writers[i].close();
+      RpiLXX back = FileL05Test.load(out, 0);
+      assertEquals(4, (int)back.vRPIFormatLXXList.get(0));
+      assertEquals(9 + i, back.databinType);
+      assertEquals(src.startMET, (long)back.vRPIMET.get(0));
+      assertEquals(src.preface.met, back.preface.met);
+      assertEquals(src.preface.program, back.preface.program);
+      for (int f = 0; f < 3; f++) {
+        for (int r = 0; r < (i == 1 ? 1 : 4); r++) {
+          assertEquals(FileL05Test.amp(2, f, r), back.raw[f][r][0][0]);
+          assertEquals(r, back.raw[f][r][0][3]);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,82 @@
+package GalroRen;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import General.TimeScale;
+
+import Expert.Categories;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class RPIConnectTest {
+  @BeforeAll
+  static void seed() throws Exception {
+    TestDB.seed();
+  }
+
+  @AfterAll
+  static void clean() throws Exception {
+    TestDB.clean();
+  }
+
+  private static RPIConnect reader() {
+    RPIConnect c = new RPIConnect();
+    assertTrue(c.open(TestDB.URL, "db_reader", "PASSWORD_PLACEHOLDER", "COMMON"));
+    return c;
+  }
+
+  @Test
+  void expertLoginTakesKnownExpertsOnly() {
+    RPIConnect c = new RPIConnect();
+    assertTrue(c.connectRPIExpert(TestDB.URL, "AnnRotor", "PASSWORD"));
+    assertTrue(c.isExpert());
+    assertEquals(901, c.getExpertIdent());
+    assertEquals("Ann", c.getExpertFirstName());
+    RPIConnect u = reader();
+    assertFalse(u.isExpert());
+    assertFalse(u.connectRPIExpert(TestDB.URL, "Nobody", "PASSWORD"));
+    assertFalse(u.isExpert());
+  }
+
+  @Test
+  void connectionInformationInsertedThenUpdated() throws Exception {
+    RPIConnect c = reader();
+    c.sendConnectionInformation("RPITest", "1");
+    assertEquals("1", TestDB.value("SELECT APP_VERSION FROM USERREG WHERE APP_NAME = 'RPITest'"));
+    c.sendConnectionInformation("RPITest", "2");
+    assertEquals("1 2", TestDB.value("SELECT COUNT(*) || ' ' || MAX(APP_VERSION) FROM USERREG WHERE APP_NAME = 'RPITest'"));
+  }
+
+  @Test
+  void metConvertsByClockDrift() {
+    MET met = new MET();
+    met.reload(reader());
+    assertEquals("2001-01-01 01:00:00.250", met.toTimeScaleUT(36000).toTimestamp());
+  }
+
+  @Test
+  void queriesListSessionsThroughFileCatalog() {
+    RPI_ControlPar cp = new RPI_ControlPar(reader());
+    RPIQueryOptions o = new RPIQueryOptions();
+    o.setMinTime(new TimeScale("2001.05.29 03:00"));
+    o.setMaxTime(new TimeScale("2001.05.29 03:30"));
+    FileCatalog f = list(cp, o);
+    assertEquals(List.of(90012345L, 90013000L), f.vRPIMET);
+    assertEquals("/data/2001_05/RPI_L0_PK_200105290310.pkt", f.getFileName(0));
+    new Categories(cp, true).reload();
+    o.setSearchOnRatedEnabled(true);
+    o.setOnRatedWhereClause("TRA > 1");
+    assertEquals(List.of(90013000L), list(cp, o).vRPIMET);
+  }
+
+  private static FileCatalog list(RPI_ControlPar cp, RPIQueryOptions o) {
+    FileCatalog f = new FileCatalog(cp, "/data");
+    f.setDataQuery(new RPIQueryBuilder(cp.getConnect()).getQuery(o));
+    f.createList(null);
+    return f;
+  }
+}
