@@ -106,6 +106,11 @@ public class ScalingInfo {
     currentTrace = -1;
   }
 
+  public void removeTrace(int index) {
+    traces.remove(index);
+    currentTrace = -1;
+  }
+
   public boolean validCurrentTrace() {
     return getTrace(currentTrace) != null;
   }

@@ -10,8 +10,9 @@ public final class FC {
     return padLeft(doubleToString(v, decimals), width);
   }
 
-  /** Fixed-point text of v with the given decimals, no padding. */
+  /** Fixed-point text of v with the given decimals (all of them when negative), no padding. */
   public static String doubleToString(double v, int decimals) {
+    if (decimals < 0) return String.valueOf(v);
     return String.format(Locale.US, "%." + decimals + "f", v);
   }
 

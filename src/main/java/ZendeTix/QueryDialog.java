@@ -169,6 +169,7 @@ public class QueryDialog extends JDialog {
 		}
 		tfOutputThreshold.setText("" + options.getOutputThreshold());
 		ckbSearchOnRated_actionPerformed(null);
+		setExpertComboBox(true);
 	}
 
 	public void accept() {

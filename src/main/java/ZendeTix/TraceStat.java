@@ -1,5 +1,6 @@
 package ZendeTix;
 
+import Expert.Categories;
 import Expert.Experts;
 
 import General.C;
@@ -62,6 +63,7 @@ public class TraceStat
             if (!connect.connectRPIExpert(databaseURL, System.getProperty("User", "DB_USER"), System.getProperty("Password", "DB_PASSWORD")))
                 throw new RuntimeException("Can not connect to RPI database");
             experts = new Experts(cp, true);
+            new Categories(cp, true);
 
             // Rated counts below filter on this ident, so it must be read before the loop.
             lordeliaIdent = experts.getIdent("V1");

@@ -2,13 +2,14 @@ package GalroRen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import General.CommonConst;
+import General.TimeScale;
 import Recognizer.Dot;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Instant;
 
@@ -20,15 +21,6 @@ class RpiDataTest {
   static final int MET = 110000000;
   static File dir, pkt;
 
-  static {  // MET takes clockdrift.asc from the share folder when its class loads
-    try {
-      dir = Files.createTempDirectory("rpi").toFile();
-      Files.writeString(new File(dir, "clockdrift.asc").toPath(),
-        "; test table\nMET=0 GMT=2000/03/25 21:30:32.000\nMET=100000 GMT=2000/03/27 01:18:32.000\n");
-      CommonConst.setShareResourcesDir(dir.getPath());
-    } catch (IOException e) { throw new RuntimeException(e); }
-  }
-
   /** Preamble, payload and the byte the reader reads past it. */
   static void packet(DataOutputStream f, int apid, byte[] payload) throws IOException {
     f.writeShort(apid); f.writeShort(0); f.writeShort(payload.length+6); f.writeInt(MET); f.writeShort(0);
@@ -39,24 +31,28 @@ class RpiDataTest {
   static byte[] science(int apid) throws IOException {
     ByteArrayOutputStream b = new ByteArrayOutputStream();
     DataOutputStream o = new DataOutputStream(b);
-    o.write(new byte[] {(byte)apid, 103, 50});
+    o.write(new byte[] {(byte)apid, 103, 50});  // general header, then the preface as FileL0 reads it
     o.writeInt(MET); o.write(new byte[] {1, 7});
     o.writeShort(300); o.writeShort(-100); o.writeShort(310); o.writeShort(0); o.write(1);
     o.write(new byte[] {0,0,0,2, 0,0,0,4, 0,0,0,0, 0,0,0,1, 0,0,0,3, 10, 20, 24});
     o.writeShort(16); o.write(new byte[] {0, 0}); o.writeShort(16);
     o.write(new byte[] {0,0, 0,0,0,3, 0,0,0,0, 0,0,0, 0, 0,0, 1, 0,0});
     o.write(new byte[28]); o.writeShort(29815); o.write(new byte[10]);
-    o.writeShort(0); o.writeShort(5); o.writeInt(0); o.writeInt(16); o.write(0);
+    o.writeShort(0); o.writeShort(5); o.writeInt(0); o.writeInt(16); o.write(0);  // data header
     for (int f = 0; f < 2; f++) {
-      o.write(new byte[10]);
-      if (apid == 12) { o.write(new byte[] {(byte)150, 0, (byte)150, 0, 0, 0, (byte)150, 0, (byte)150, 0, 0, 0}); break; }
+      o.write(new byte[10]);  // frequency header
+      if (apid == 12)  // 6 calibration bytes per frequency
+        { o.write(new byte[] {(byte)150, 0, (byte)150, 0, 0, 0, (byte)150, 0, (byte)150, 0, 0, 0}); break; }
       for (int r = 0; r < 16; r++) o.write(new byte[] {6, 0, 0x40, 0,0,0, 0,0,0});  // X = 100 + 0i
     }
     return b.toByteArray();
   }
 
   @BeforeAll
-  static void writePacketFile() throws IOException {
+  static void writeFiles() throws IOException {
+    dir = Files.createTempDirectory("rpi").toFile();
+    Files.writeString(new File(dir, "clockdrift.asc").toPath(),
+      "; test table\nMET=0 GMT=2000/03/25 21:30:32.000\nMET=100000 GMT=2000/03/27 01:18:32.000\n");
     pkt = new File(dir, "session.pkt");
     try (DataOutputStream f = new DataOutputStream(Files.newOutputStream(pkt.toPath()))) {
       packet(f, 30, science(30));
@@ -183,11 +179,29 @@ class RpiDataTest {
   }
 
   @Test
-  void metToUtFromClockDrift() {
-    MET met = new RPI_ControlPar().getMet();
-    met.reload(null);
+  void metToUtFromClockDrift() throws Exception {
+    // MET takes the share folder of clockdrift.asc when its class loads, maybe in another test
+    // before; so MET and CommonConst are loaded afresh here.
+    ClassLoader parent = getClass().getClassLoader();
+    ClassLoader fresh = new ClassLoader(parent) {
+      protected Class<?> loadClass(String n, boolean r) throws ClassNotFoundException {
+        if (!n.equals("GalroRen.MET") && !n.equals("General.CommonConst")) return super.loadClass(n, r);
+        synchronized (getClassLoadingLock(n)) {
+          Class<?> c = findLoadedClass(n);
+          if (c != null) return c;
+          try (InputStream in = parent.getResourceAsStream(n.replace('.', '/')+".class")) {
+            byte[] b = in.readAllBytes();
+            return defineClass(n, b, 0, b.length);
+          } catch (IOException e) { throw new ClassNotFoundException(n, e); }
+        }
+      }
+    };
+    fresh.loadClass("General.CommonConst").getMethod("setShareResourcesDir", String.class).invoke(null, dir.getPath());
+    Class<?> m = fresh.loadClass("GalroRen.MET");
+    Object met = m.getConstructor().newInstance();
+    m.getMethod("reload", RPIConnect.class).invoke(met, (Object)null);
     // half way between the entries: 50000 s of MET are 50040 s of UT
     assertEquals(Instant.parse("2000-03-26T11:24:32Z").toEpochMilli(),
-                 met.toTimeScaleUT(500000L).getTimeInMillis());
+                 ((TimeScale)m.getMethod("toTimeScaleUT", long.class).invoke(met, 500000L)).getTimeInMillis());
   }
 }

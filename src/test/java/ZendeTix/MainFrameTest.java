@@ -1,0 +1,145 @@
+package ZendeTix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import General.CommonConst;
+import General.JavaConsole;
+import General.TimeScale;
+
+import GalroRen.RPIQueryOptions;
+import GalroRen.RpiLXX;
+import GalroRen.TestDB;
+import GalroRen.Trace;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** The browser's jobs through its main window as ZendeTix_2 builds it, in the order a user runs them. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class MainFrameTest {
+  static File userDir, pkt;
+  static MainFrame frame;
+
+  @BeforeAll
+  static void start() throws Exception {
+    Class<?> data = Class.forName("GalroRen.RpiDataTest");  // its .pkt writer
+    Method write = data.getDeclaredMethod("writeFiles");
+    write.setAccessible(true);
+    write.invoke(null);
+    Field f = data.getDeclaredField("pkt");
+    f.setAccessible(true);
+    pkt = (File) f.get(null);
+    CommonConst.setShareResourcesDir(pkt.getParent());
+    userDir = Files.createTempDirectory("zt").toFile();
+    String stand_in = new File(RPI_NH.RPI_NH.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+    Files.writeString(new File(userDir, "ZendeTix.ini").toPath(), "[ZendeTix 2.2.11]\nDatabaseURL=" + TestDB.URL +
+      "\nInversionProgram=" + System.getProperty("java.home") + "/bin/java -cp " + stand_in + " RPI_NH.RPI_NH\n");
+    new BB_Constants();
+    SetConst.set();
+    CommonConst.setUserDir(userDir.getPath());
+    TestDB.seed();
+    System.setProperty("java.awt.headless", "false");  // TestDB sets it for the database tests
+    frame = new MainFrame(new BB_ControlPar(new String[0]), new JavaConsole());
+  }
+
+  @AfterAll
+  static void clean() throws Exception {
+    TestDB.clean();
+  }
+
+  @Test @Order(1)
+  void openedFileFillsSessionListAndPanelsAndAddedScalingJoins() throws Exception {
+    frame.openFile(pkt.getPath(), true);
+    RpiLXX LXX = frame.LXX;
+    assertEquals(1, frame.cbSessions.getItemCount());
+    assertTrue(frame.taColumns.getText().contains(LXX.binSpecs.names[0]));
+    assertEquals(1600, LXX.plasmagramData[0][2][0], 0.5);
+    assertEquals(LXX.binSpecs.names.length, frame.plasmagramPanel.cbValueAsColor.getItemCount());
+    // a scaling file of the same session joins it: one session, with S and D flags
+    LXX.si.addTrace(300, 310);
+    String rsi = new File(userDir, "edit.rsi").getPath();
+    LXX.si.writeToFile(rsi);
+    frame.openFile(rsi, false);
+    assertEquals(1, frame.cbSessions.getItemCount());
+    assertTrue(LXX.vRPIList.get(0).endsWith("SD "));
+    assertEquals(1, LXX.si.totalTraces());
+  }
+
+  @Test @Order(2)
+  void representationChangeAndRereadRefillPanels() {
+    RpiLXX LXX = frame.LXX;
+    String columns = frame.taColumns.getText();
+    int representation = LXX.getRepresentation();
+    frame.cbRepresentation.setSelectedIndex(representation == 0 ? 1 : 0);
+    assertEquals(frame.cbRepresentation.getSelectedIndex(), LXX.getRepresentation());
+    assertTrue(frame.plasmagramPanel.cbValueAsColor.getItemAt(0).toString().startsWith(LXX.binSpecs.names[0]));
+    assertNotEquals(columns, frame.taColumns.getText());
+    frame.cbRepresentation.setSelectedIndex(representation);
+    frame.tfThresholdValue.setText("1000");
+    try {
+      frame.tfThresholdValue_focusLost(null);
+      assertEquals(0, LXX.plasmagramData[0][2][0]);
+    } finally {
+      frame.tfThresholdValue.setText("0");
+      frame.tfThresholdValue_focusLost(null);
+    }
+    assertEquals(1600, LXX.plasmagramData[0][2][0], 0.5);
+  }
+
+  @Test @Order(3)
+  void calcFillsProfilesThatSurviveTheReread() {
+    Trace t = frame.LXX.si.getTrace(0);
+    t.setRangeValue(0, 1.0);
+    t.setRangeValue(1, 1.5);
+    frame.plasmagramPanel.btnCalcProfile_actionPerformed(null);
+    t = frame.LXX.si.getTrace(0);
+    assertEquals(2, t.profileLength);
+    assertEquals(310, t.profileFN[1], 1e-3);
+    // the first layer (from fN 0 at the spacecraft) reflects 300 kHz at half the virtual range
+    assertEquals(0.5, t.profileRFS[0], 1e-3);
+    assertTrue(t.profileRFS[1] > t.profileRFS[0]);
+  }
+
+  @Test @Order(4)
+  void queryListsSeededSessionsAndReadsThemFromTheDataPath() throws Exception {
+    // the first seeded session: in no blob, but at offset 100 of its file in the data path
+    TestDB.sql("DELETE FROM SESSIONBLOB WHERE SESSION_ID > 9000");
+    byte[] d = Files.readAllBytes(pkt.toPath());
+    Files.write(new File(userDir, "RPI_L0_PK_200105290310.pkt").toPath(),
+                ByteBuffer.allocate(100 + d.length).position(100).put(d).array());
+    RPIQueryOptions o = frame.cp.getGeneralOptions();
+    o.setMinTime(new TimeScale("2001.05.29 03:00"));
+    o.setMaxTime(new TimeScale("2001.05.29 03:30"));
+    o.setDataType(RPIQueryOptions.DTS_DATA);
+    frame.qd = new QueryDialog(frame.cp, frame, "Query dialog", false);
+    for (String path : new String[] {"", userDir.getPath()}) {
+      o.setPathToData(path);
+      frame.qd.setFields(o);
+      frame.qd.run();
+      frame.openQuery();
+      assertEquals(2, frame.cbSessions.getItemCount());
+      assertEquals(path.isEmpty(), frame.LXX.binSpecs == null);  // unreadable: listed, no data
+    }
+    assertEquals(90012345L, frame.LXX.vRPIMET.get(0));
+    assertEquals(1600, frame.LXX.plasmagramData[0][2][0], 0.5);
+  }
+
+  @Test @Order(5)
+  void exitWritesIni() throws Exception {
+    File ini = new File(userDir, "ZendeTix.ini");
+    frame.close();
+    String s = Files.readString(ini.toPath());
+    assertTrue(s.contains("DatabaseURL=" + TestDB.URL), s);
+    assertTrue(s.contains("2001.05.29 03:00"), s);
+  }
+}
