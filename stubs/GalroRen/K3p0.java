@@ -4,8 +4,6 @@ package GalroRen;
     Kappa 2.0 and Kappa 5.0 tables interpolated linearly in kappa. */
 class K3p0 extends QnCoefficients
 {
-    static final double W = (3.0 - 2.0) / 3.0;
-
     /** Interpolates row by row: a + (b - a) * w for the values of two tables of one layout. */
     static double[][] mix(double[][] a, double[][] b, double w)
     {
@@ -17,14 +15,20 @@ class K3p0 extends QnCoefficients
 
     public K3p0()
     {
-        super(mix(K2p0.coefficientTable2, K5p0.q2, W),
-                mix(K2p0.coefficientTable3, K5p0.q3, W),
-                mix(K2p0.coefficientTable4, K5p0.q4, W),
-                mix(K2p0.coefficientTable5, K5p0.q5, W),
-                mix(K2p0.coefficientTable6, K5p0.q6, W),
-                mix(K2p0.coefficientTable7, K5p0.q7, W),
-                mix(K2p0.coefficientTable8, K5p0.q8, W),
-                mix(K2p0.coefficientTable9, K5p0.q9, W));
-        setName("Kappa 3.0");
+        this(3.0);
+    }
+
+    /** The tables for kappa, interpolated between Kappa 2.0 and Kappa 5.0. */
+    K3p0(double kappa)
+    {
+        super(mix(K2p0.coefficientTable2, K5p0.q2, (kappa - 2.0) / 3.0),
+                mix(K2p0.coefficientTable3, K5p0.q3, (kappa - 2.0) / 3.0),
+                mix(K2p0.coefficientTable4, K5p0.q4, (kappa - 2.0) / 3.0),
+                mix(K2p0.coefficientTable5, K5p0.q5, (kappa - 2.0) / 3.0),
+                mix(K2p0.coefficientTable6, K5p0.q6, (kappa - 2.0) / 3.0),
+                mix(K2p0.coefficientTable7, K5p0.q7, (kappa - 2.0) / 3.0),
+                mix(K2p0.coefficientTable8, K5p0.q8, (kappa - 2.0) / 3.0),
+                mix(K2p0.coefficientTable9, K5p0.q9, (kappa - 2.0) / 3.0));
+        setName("Kappa " + kappa);
     }
 }

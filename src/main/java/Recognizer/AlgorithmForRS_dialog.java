@@ -5,6 +5,7 @@ import General.ApplicationProperties;
 import Graph.Draw;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -43,9 +44,9 @@ public class AlgorithmForRS_dialog extends JDialog implements ActionListener, Li
   private JPanel pnlProperties = new JPanel();
   private JPanel pnlButtons = new JPanel();
   private GridLayout gridLayout1 = new GridLayout();
-  private GridLayout gridLayout2 = new GridLayout();
   private BorderLayout borderLayout1 = new BorderLayout();
   private BorderLayout borderLayout2 = new BorderLayout();
+  private BorderLayout borderLayout3 = new BorderLayout();
   JList lstAll = new JList();
   JList lstChain = new JList();
   private JLabel lblInitial = new JLabel();
@@ -81,11 +82,10 @@ public class AlgorithmForRS_dialog extends JDialog implements ActionListener, Li
   }
 
   void jbInit() throws Exception {
-    gridLayout1.setColumns(3);
-    pnlLists.setLayout(gridLayout1);
-    gridLayout2.setRows(4);
-    gridLayout2.setColumns(1);
-    pnlMove.setLayout(gridLayout2);
+    pnlLists.setLayout(borderLayout3);
+    gridLayout1.setRows(4);
+    gridLayout1.setColumns(1);
+    pnlMove.setLayout(gridLayout1);
     pnlChain.setLayout(borderLayout1);
     pnlChain.setBorder(BorderFactory.createTitledBorder("Recognition chain"));
     pnlProperties.setLayout(borderLayout2);
@@ -100,10 +100,15 @@ public class AlgorithmForRS_dialog extends JDialog implements ActionListener, Li
       else if (i > 4) pnlButtons.add(buttons[i], null);
     }
     pnlChain.add(lblInitial, BorderLayout.NORTH);
-    pnlChain.add(new JScrollPane(lstChain), BorderLayout.CENTER);
-    pnlLists.add(spAll, null);
-    pnlLists.add(pnlMove, null);
-    pnlLists.add(pnlChain, null);
+    JScrollPane spChain = new JScrollPane(lstChain);
+    spAll.setPreferredSize(new Dimension(340, 260));
+    spChain.setPreferredSize(new Dimension(440, 230));
+    pnlChain.add(spChain, BorderLayout.CENTER);
+    JPanel pnlCenter = new JPanel();
+    pnlCenter.add(pnlMove, null);
+    pnlLists.add(spAll, BorderLayout.WEST);
+    pnlLists.add(pnlCenter, BorderLayout.CENTER);
+    pnlLists.add(pnlChain, BorderLayout.EAST);
     pnlProperties.add(fldProperties, BorderLayout.CENTER);
     pnlProperties.add(btnSetProperties, BorderLayout.EAST);
     pnlProperties.add(lblMessage, BorderLayout.SOUTH);
@@ -129,9 +134,10 @@ public class AlgorithmForRS_dialog extends JDialog implements ActionListener, Li
     Vector<String> n = new Vector<String>(names), p = new Vector<String>(props);
     Object source = e.getSource();
     if (source == btnAdd && lstAll.getSelectedValue() != null) {
-      n.add(i + 1, (String) lstAll.getSelectedValue());
-      p.add(i + 1, "");
-      change(n, p, i + 1);
+      int at = i < 0 ? n.size() : i + 1;
+      n.add(at, (String) lstAll.getSelectedValue());
+      p.add(at, "");
+      change(n, p, at);
     } else if (source == btnRemove && i >= 0) {
       n.remove(i);
       p.remove(i);

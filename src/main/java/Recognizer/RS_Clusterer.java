@@ -42,6 +42,6 @@ public class RS_Clusterer extends RecognitionStep {
 
   /** Range change per column along rotor i. */
   static double slope(Rotors rotors, int i) {
-    return rotors.getLength(i) == 0 ? 0 : -rotors.getProjY(i) / rotors.getProjX(i);
+    return rotors.getLength(i) == 0 ? 0 : rotors.getProjY(i) / rotors.getProjX(i);
   }
 }

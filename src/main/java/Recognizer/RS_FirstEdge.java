@@ -4,7 +4,7 @@ package Recognizer;
  * Edge picker: every run of echo cells in a frequency column gives one dot at its first (lowest)
  * range, weighted by the run length.
  */
-public class RS_FirstEdge extends EdgePicker {
+public class RS_FirstEdge extends RS_MaxEdge {
   public String getStepShortName() { return "FirstEdge"; }
   public String getStepFullName() { return "First range edges"; }
 

@@ -3,7 +3,7 @@ package Recognizer;
 /**
  * Edge picker: every echo cell is a dot.
  */
-public class RS_KeepAllEdge extends EdgePicker {
+public class RS_KeepAllEdge extends RS_MaxEdge {
   public String getStepShortName() { return "KeepAllEdge"; }
   public String getStepFullName() { return "Keep all echo cells"; }
 

@@ -3,7 +3,7 @@ package Recognizer;
 /**
  * Edge picker: one dot per frequency column, at its echo cell of largest amplitude.
  */
-public class RS_OnlyOneMaxEdge extends EdgePicker {
+public class RS_OnlyOneMaxEdge extends RS_MaxEdge {
   public String getStepShortName() { return "OnlyOneMaxEdge"; }
   public String getStepFullName() { return "Only one maximum edge per column"; }
 

@@ -4,7 +4,7 @@ package Recognizer;
  * Test pattern in place of the picked edges: a horizontal line of dots across the image at the
  * middle range (or at range "range").
  */
-public class RS_PresetHorisontal extends EdgePicker {
+public class RS_PresetHorisontal extends RS_MaxEdge {
   int range = -1;
 
   public String getStepShortName() { return "PresetHorisontal"; }

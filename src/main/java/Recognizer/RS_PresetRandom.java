@@ -6,7 +6,7 @@ import java.util.Random;
  * Test pattern in place of the picked edges: each cell of the image is a dot with probability
  * density; the same seed gives the same dots.
  */
-public class RS_PresetRandom extends EdgePicker {
+public class RS_PresetRandom extends RS_MaxEdge {
   double density = 0.05;
   long seed = 1;
   Random random;

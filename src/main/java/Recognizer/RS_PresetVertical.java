@@ -4,7 +4,7 @@ package Recognizer;
  * Test pattern in place of the picked edges: a vertical line of dots over all ranges at the
  * middle frequency (or at frequency index "frequency").
  */
-public class RS_PresetVertical extends EdgePicker {
+public class RS_PresetVertical extends RS_MaxEdge {
   int frequency = -1;
 
   public String getStepShortName() { return "PresetVertical"; }

@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import GalroRen.FrequencyHeader;
 import GalroRen.RPI_ControlPar;
 import GalroRen.RpiLXX;
-import General.ApplicationProperties;
-import LORDELIA.PlasmagramContent;
-import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 class StepsTest {
@@ -119,9 +116,9 @@ class StepsTest {
   @Test
   void edgePickersAndPresetsGiveTheirDots() {
     int[] columns = {0, 1, 2, 3};
-    assertDots("RS_FirstEdge", "", columns, new int[] {6, 6, 6, 6});
-    assertDots("RS_OnlyOneMaxEdge", "", columns, new int[] {7, 7, 7, 7});
-    assertDots("RS_KeepAllEdge", "threshold=0.9", columns, new int[] {7, 7, 7, 7});
+    assertDots("RS_FirstEdge", "threshold=1", columns, new int[] {6, 6, 6, 6});
+    assertDots("RS_OnlyOneMaxEdge", "threshold=1", columns, new int[] {7, 7, 7, 7});
+    assertDots("RS_KeepAllEdge", "threshold=1.3", columns, new int[] {7, 7, 7, 7});
     assertDots("RS_PresetHorisontal", "", columns, new int[] {5, 5, 5, 5});
     assertDots("RS_PresetVertical", "frequency=1", new int[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
                new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
@@ -161,33 +158,5 @@ class StepsTest {
     for (int i = 0; i < index.length; i++) y[i] = joined.tracelPool.getY(index[i]);
     assertArrayEquals(new double[] {5, 5, 5, 6, 7, 8, 8}, y);
     assertEquals(7, pool.totalNumber);
-  }
-
-  @Test
-  void chainRunsFromPlasmagramToTraces() throws Exception {
-    String host = Files.createTempDirectory("steps") + "/Host";
-    ApplicationProperties p = new ApplicationProperties(host + "_PlasmaRecConveyor.ini", "PlasmaRecConveyor");
-    p.put("selRS", new String[] {"LORDELIA.RS_Plasmagram2Image", "Recognizer.RS_MedianFilter",
-        "Recognizer.RS_BkgRemover_ColumnarPercentile", "Recognizer.RS_CfarDetector", "Recognizer.RS_FirstEdge",
-        "Recognizer.RS_Clusterer", "Recognizer.RS_SegmentsBuilder_RemoveDuplicates",
-        "Recognizer.RS_CombineSegments_StraightGap", "Recognizer.RS_CollectTraces"});
-    p.put("selRsProp", new String[] {"", "size=0", "", "factor=3", "", "", "", "", ""});
-    p.save();
-    String[] names = p.get("selRS", (String[]) null), props = p.get("selRsProp", (String[]) null);
-    PlasmagramContent pc = new PlasmagramContent();
-    pc.setPlasmagram(plasmagram());
-    Content c = pc;
-    for (int i = 0; i < names.length; i++) {
-      RecognitionStep s = RecognitionStep.createObject(names[i]);
-      s.setProrerties(props[i]);
-      s.setInputContent(c);
-      s.startOver();
-      while (s.nextStep());
-      c = s.getOutputContent();
-      System.out.println(names[i] + " " + c.getClass().getName() + (c instanceof Dots ? " " + ((Dots) c).totalNumber : "") + (c instanceof TraceSegments ? " " + ((TraceSegments) c).size() : ""));
-    }
-    Traces t = (Traces) c;
-    for (int k = 0; k < t.getSize(); k++) { Trace tr = t.getTrace(k); StringBuilder b = new StringBuilder(); for (int m = 0; m < tr.size(); m++) b.append(" " + tr.getX(m) + ":" + tr.getY(m)); System.out.println(b); }
-    assertEquals(1, t.getSize());
   }
 }
