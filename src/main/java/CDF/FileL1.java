@@ -232,6 +232,11 @@ public class FileL1 extends FileLXX implements CDFConstants {
 		}
 
 		cdfFile.read(LXX, currentReadRecord, LXX.raw);
+		// RpiLXX takes startMET and endMET again from the met offsets of the frequencies.
+		int n = LXX.freqHeader.length;
+		for (int i = 0; i < n; ++i)
+			LXX.freqHeader[i].metOffset = (int) (LXX.startMET - LXX.preface.met
+					+ (n > 1 ? (LXX.endMET - LXX.startMET) * i / (n - 1) : 0));
 
 	}
 

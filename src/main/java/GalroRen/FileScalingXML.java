@@ -582,8 +582,6 @@ public class FileScalingXML extends FileScaling {
                 cal.setTimeInMillis(0);
                 Duration d = DatatypeFactory.newInstance().newDuration(parser.getAttributeValue(i));
                 si.LXX.duration_ms = d.getTimeInMillis(cal);
-                // the same value is then also applied as epoch milliseconds of the start time
-                si.LXX.startTime.setTimeInMillis(FC.StringToLong(parser.getAttributeValue(i)));
               } catch (DatatypeConfigurationException e) {
                 e.printStackTrace();
               }
@@ -731,6 +729,7 @@ public class FileScalingXML extends FileScaling {
         
       case RPIXML_LOCAL_PLASMA :
         si.localPlasma.reset();
+        si.localPlasma.setAvailable(true);
         for (int i=0; i<parser.getAttributeCount(); i++) {
           switch (parser.getAttributeLocalName(i)) {
             case RPIXML_PROCESSING_STATUS : 
@@ -812,7 +811,7 @@ public class FileScalingXML extends FileScaling {
         }
         if (currentPoint==0) trace.setStartFreq(freq_index);
         else trace.setEndFreq(freq_index);
-        trace.setRangeValue(freq_index, range_km);
+        trace.setRangeValue(freq_index, range_km/6371.2);
         currentPoint++;
         break;
         
@@ -885,10 +884,10 @@ public class FileScalingXML extends FileScaling {
               maglat = FC.StringToDouble(parser.getAttributeValue(i));
               break;
             case RPIXML_RANGE_TO_SPACECRAFT_KM : 
-              trace.profileRFS[currentPoint] = (float)FC.StringToDouble(parser.getAttributeValue(i));
+              trace.profileRFS[currentPoint] = (float)(FC.StringToDouble(parser.getAttributeValue(i))/6371.2);
               break;
             case RPIXML_RANGE_TO_EARTH_KM : 
-              trace.profileRFE[currentPoint] = (float)FC.StringToDouble(parser.getAttributeValue(i));
+              trace.profileRFE[currentPoint] = (float)(FC.StringToDouble(parser.getAttributeValue(i))/6371.2);
               break;
             case RPIXML_FCE_KHZ : 
               trace.profileFH[currentPoint] = (float)FC.StringToDouble(parser.getAttributeValue(i));
@@ -898,8 +897,8 @@ public class FileScalingXML extends FileScaling {
               break;
           }
         }
-        trace.profileGSM[currentPoint] = new R3(gsm_x, gsm_y, gsm_z); 
-        trace.profileSM[currentPoint] = new R3(sm_x, sm_y, sm_z);
+        trace.profileGSM[currentPoint] = new R3(gsm_x/6371.2, gsm_y/6371.2, gsm_z/6371.2);
+        trace.profileSM[currentPoint] = new R3(sm_x/6371.2, sm_y/6371.2, sm_z/6371.2);
         trace.profileGM[currentPoint] = new GroundCoord(maglat,maglon);
         trace.profileGM[currentPoint].setMagCoord(maglat,maglon);
         currentPoint++;

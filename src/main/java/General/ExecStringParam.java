@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class ExecStringParam {
   /** Key types of checkKeyParams. */
-  private static final int KEY_ONLY = 0, VALUE_REQUIRED = 1, VALUE_OPTIONAL = 2;
+  private static final int KEY_ONLY = 0, VALUE_REQUIRED = 1;
   private final Map<String, String> keys = new LinkedHashMap<>();
   private String badArg;
 

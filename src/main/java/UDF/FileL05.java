@@ -22,20 +22,10 @@ import java.io.IOException;
  * Reads L0.5 UDF files (names starting IMR): the decoded RPI sessions, one per record, without
  * housekeeping. The file is a sequence of records; a record is a count of 16-bit words (two words)
  * followed by that many words. Words are big-endian with endian 2, little-endian with endian 1;
- * an int is two words, high word first. The words of a record:
- * <pre>
- * preface:  softwareVersion, met (int), schedule, program, stFreq, coarseStep, upFreq, fineStep,
- *           numSteps, wvForm[0..3], antn[0..3], numDopps[0..3], rate[0..3], opMode[0..3], watts,
- *           firstRng, rngRes, numRngs, gain, fSrch, rngsOut, bottom, top, dataFmt[0..3],
- *           prcnThrsh[0..3], spare[0..2], hiRF, citLength, mxPrograms, dataStatusFlags,
- *           spinAxisX, spinAxisY, spinAxisZ, spinPhase, spinRate, starTrackerMet, periapseMet
- *           (ints), semiMajorAxis, eccentricity, inclinationAngleCos, perigeeArgument,
- *           ascendingNodeLongitude, earthCenterDistance
- * then, up to the end of the record, one block per frequency step:
- *           the 10-word frequency header of FrequencyHeader.readFromUDF (freqIndex ... metOffset),
- *           the number of databins (int), and per databin its databin number (int) followed by
- *           its naturalDatabinSize bytes packed two per word, high byte first.
- * </pre>
+ * an int is two words, high word first. A record holds the preface (the values of readPreface in
+ * order), then per frequency step the 10-word frequency header of
+ * FrequencyHeader.readFromUDF, the number of databins (int), and per databin its databin number
+ * (int) followed by its naturalDatabinSize bytes packed two per word, high byte first.
  * The record offset is the session offset; the session starts at met plus the first metOffset.
  */
 public class FileL05 extends FileLXX {

@@ -35,6 +35,8 @@ class CdfFileTest {
       assertEquals(4, (int)back.vRPIFormatLXXList.get(0));
       assertEquals(9 + i, back.databinType);
       assertEquals(src.startMET, (long)back.vRPIMET.get(0));
+      assertEquals(src.startMET, back.startMET);
+      assertEquals(src.endMET, back.endMET);
       assertEquals(src.preface.met, back.preface.met);
       assertEquals(src.preface.program, back.preface.program);
       for (int f = 0; f < 3; f++) {

@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
  * R name recNum values      record: values row by row, "v*n" is n times v; for c the rest of the line
  * </pre>
  */
-public class CDF_2 implements CDFConstants {
+public class CDF_2 {
   private final String path;
   private final boolean readOnly;
   private final LinkedHashMap<String, Attribute> attributes = new LinkedHashMap<String, Attribute>();

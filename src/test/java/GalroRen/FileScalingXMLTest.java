@@ -1,0 +1,53 @@
+package GalroRen;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import General.GroundCoord;
+import General.R3;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import org.junit.jupiter.api.Test;
+
+class FileScalingXMLTest {
+  @Test
+  void recordIsWrittenAndReadBack() throws Exception {
+    RpiDataTest.writeFiles();
+    RPI_ControlPar cp = new RPI_ControlPar();
+    RpiLXX LXX = RpiDataTest.read(cp, RpiDataTest.pkt.getPath());
+    RpiDataTest.scale(LXX);
+    Trace t = LXX.si.getTrace(0);
+    t.profileLength = 1;
+    t.profileRFS[0] = 0.5f;
+    t.profileGSM[0] = t.profileSM[0] = new R3(1, 2, 3);
+    t.profileGM[0] = new GroundCoord(0, 0);
+    File xml = new File(RpiDataTest.dir, "s.xml");
+    try (FileOutputStream out = new FileOutputStream(xml)) {
+      FileScalingXML.setupWriter(out);
+      FileScalingXML.writeHeader("test", "1");
+      FileScalingXML.writeOneRecord(LXX.si, 1, 901, "Ann", true);
+      FileScalingXML.finalizeWriting();
+    }
+    RpiLXX s = RpiDataTest.read(cp, RpiDataTest.pkt.getPath());
+    s.si.init();
+    s.startMET = 0;
+    s.startTime = new General.TimeScale();
+    try (FileInputStream in = new FileInputStream(xml)) {
+      FileScalingXML.setupReader(in);
+      new FileScalingXML(cp, xml.getPath()).readOneRecord(s.si);
+    }
+    assertEquals(LXX.startMET, s.startMET);
+    assertEquals(LXX.startTime.getTimeInMillis(), s.startTime.getTimeInMillis());
+    assertEquals(901, s.expertIdent);
+    assertEquals(1, s.si.totalTraces());
+    Trace b = s.si.getTrace(0);
+    assertEquals(1, b.getEndFreqIndex());
+    assertEquals(t.getRangeValue(1), b.getRangeValue(1), 1e-3);
+    assertEquals(0.5, b.profileRFS[0], 1e-3);
+    assertEquals(3, b.profileGSM[0].getZ(), 1e-3);
+    assertTrue(s.si.localPlasma.isAvailable());
+    assertEquals(200, s.si.localPlasma.plasmaFrequencyAtStart_kHz());
+  }
+}
