@@ -14,6 +14,7 @@ import General.DBUtil;
 import General.Distribution;
 import General.FC;
 import General.Geopack;
+import General.InputStreamAssured;
 import General.Sort;
 import General.Statistic;
 import General.TimeScale;
@@ -711,7 +712,7 @@ private String getFileFromBlob(boolean isSession) throws SQLException{
     int nBytes=0,totBytes=0;
     try{
       file.delete(); //a file with zero length and the same name can be created.
-      inputStream=getBlobInputStream(st,isSession);
+      inputStream=new InputStreamAssured(getBlobInputStream(st,isSession));  // a blob tells no available bytes
       outputStream=new FileOutputStream(file);
       while (inputStream.available()>0){
         nBytes=inputStream.read(buffer);

@@ -12,7 +12,7 @@ public final class FC {
 
   /** Fixed-point text of v with the given decimals (all of them when negative), no padding. */
   public static String doubleToString(double v, int decimals) {
-    if (decimals < 0) return String.valueOf(v);
+    if (decimals < 0) return String.valueOf((float) v);  // the data values are floats
     return String.format(Locale.US, "%." + decimals + "f", v);
   }
 
@@ -60,10 +60,10 @@ public final class FC {
   }
 
   public static int StringToInteger(String s) {
-    return Integer.parseInt(s.trim());
+    return (int) StringToDouble(s);  // an average rate reads "2.000"
   }
 
-  /** Parses s, def if it is not an integer; the int argument is not used. */
+  /** Parses s (its integer part), def if it is not a number; the int argument is not used. */
   public static int StringToInteger(String s, int unused, int def) {
     try {
       return StringToInteger(s);

@@ -419,6 +419,7 @@ public class MainFrame extends JFrame {
 		if (qd.isQueryBuilt()) {
 			cp.startTime = queryOptions.getMinTime();
 			cp.endTime = queryOptions.getMaxTime();
+			cp.timeIntervalIsAbsent = false; // Load & Process takes the query's period
 			if (newQuery) {
 				closeFiles();
 			}
@@ -573,6 +574,7 @@ public class MainFrame extends JFrame {
 			// Saving needs both the database option and a non-negative expert identifier. That
 			// identifier is only taken from the connection after an expert login succeeds.
 			if (cp.saveInDatabase && cp.expertIdent >= 0 ) {
+				proc.paramDesc = proc.recognizer.getParamDesc(); // the automatic comment
 				proc.saveSessionResult();
 				proc.drawPlasmagram("Saved to database");
 			}
@@ -606,6 +608,7 @@ public class MainFrame extends JFrame {
 		// getGraphics yields null until the component is displayable, so this follows show().
 		proc.recognizer.setGraphics(proc.plasmagramImage.getGraphics()); // Initialize for algorithm objects
 		proc.loadAndProcess();
+		setButtonsEnablings();
 	}
 
 	void ckbmiVerbose_actionPerformed(ActionEvent e) {

@@ -474,19 +474,6 @@ public class Processor {
 	void processCurrentSession() {
 		 // An index past the end of the list is ignored silently.
 		 if (currentSession < LXX.totalDataSessions()){ // session in the list found
-			 // Put traces
-			 if (cp.saveInDatabase && (cp.expertIdent >= 0)){
-				 long startMET = getStartSessionMET(currentSession);
-
-				 sessionIdent = QueryUtil.getSessionIdent(connect, startMET);
-
-				 // Must run before processSession: readSession stores view parameters into the
-				 // rate table model, and saveSessionResult reads the previous trace quantity from
-				 // it.
-				 rateTableModel.setupRateTableModel(startMET, cp.expertIdent); 
-				 sessionComment.setup(cp.expertIdent, sessionIdent);
-			 }         
-
 			 processSession();
 		 } 		
 	}
@@ -602,6 +589,14 @@ public class Processor {
 	void readSession(int n){
 
 		try { 
+			// Put traces: before the view parameters go into the rate table model; saveSessionResult
+			// (also after the last GUI step) reads the previous trace quantity from it.
+			if (cp.saveInDatabase && (cp.expertIdent >= 0)){
+				long startMET = getStartSessionMET(n);
+				sessionIdent = QueryUtil.getSessionIdent(connect, startMET);
+				rateTableModel.setupRateTableModel(startMET, cp.expertIdent); 
+				sessionComment.setup(cp.expertIdent, sessionIdent);
+			}
 			LXX.setSessionPosition(n);
 			RpiLXX.removeTxPulse = removeTxPulse;
 			LXX.readProgram();

@@ -563,6 +563,7 @@ public class MainFrame extends JFrame {
       return;
     }
     LXX.createColumnData();
+    if (mode == 1) pnlBrowsingControl.initMaxXY();  // the slicing mode may have changed
     LXX.fillColumnData();
     if (columnScrollTimer == null) {
       columnScrollPosition = columnScrollPane.getViewport().getViewPosition();
@@ -842,6 +843,7 @@ public class MainFrame extends JFrame {
     if (session < 0) return -1;
     try {
       LXX.si.saveInDB(connect.getExpertIdent(), session, true, true);
+      LXX.setEditFlag(0);
     } catch (SQLException ex) {
       Util.printThreadStackTrace(ex);
       return -1;

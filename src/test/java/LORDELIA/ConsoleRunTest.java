@@ -47,18 +47,24 @@ class ConsoleRunTest {
                "DELETE FROM USERREG WHERE APP_NAME = 'Lordelia'");
   }
 
-  @Test
-  void consoleRunLogsListsAndSavesTheSessionWithATrace() throws Exception {
+  /** Seeds the two sessions; the ini of a run over their period that saves, in a new directory. */
+  static File seedIni() throws Exception {
     clean();
     TestDB.seed();
     TestDB.sql("UPDATE PROGRAM SET ANTENNA_ID = 4, OPMODE_ID = 3, NO_OF_RANGE_STORED = 40 WHERE IDENT = 9001",
                "INSERT INTO SESSIONBLOB VALUES (9001, x'" + session(90012344, true) + "')",
                "INSERT INTO SESSIONBLOB VALUES (9002, x'" + session(90012999, false) + "')");
     File dir = Files.createTempDirectory("lordelia").toFile(), ini = new File(dir, "LORDELIA.ini");
-    File log = new File(dir, "Lordelia.log"), list = new File(dir, "LordeliaPlasmagramList.txt");
-    Files.write(ini.toPath(), List.of("[LORDELIA]", "DatabaseURL=" + TestDB.URL, "LogFileName=" + log,
-      "ListFileName=" + list, "StartTime=2001.05.29 03:00:00", "EndTime=2001.05.29 03:30:00",
-      "SaveInDatabase=true", "ExpertName=AnnRotor"));
+    Files.write(ini.toPath(), List.of("[LORDELIA]", "DatabaseURL=" + TestDB.URL, "LogFileName=" + dir + "/Lordelia.log",
+      "ListFileName=" + dir + "/LordeliaPlasmagramList.txt", "StartTime=2001.05.29 03:00:00",
+      "EndTime=2001.05.29 03:30:00", "SaveInDatabase=true", "ExpertName=AnnRotor"));
+    return ini;
+  }
+
+  @Test
+  void consoleRunLogsListsAndSavesTheSessionWithATrace() throws Exception {
+    File ini = seedIni(), log = new File(ini.getParent(), "Lordelia.log");
+    File list = new File(ini.getParent(), "LordeliaPlasmagramList.txt");
     Lordelia.main(new String[] {"-c", "-i:" + ini});
     String text = Files.readString(log.toPath());
     for (String line : new String[] {"New run Lordelia", ", 1\n", ", 0\n", "Saving results in RPI database: ENABLED",
@@ -72,5 +78,18 @@ class ConsoleRunTest {
     assertNull(TestDB.value("SELECT RATE FROM ALLRATES WHERE EXPERT_ID = 901 AND SESSION_ID = 9002"));
     assertTrue(TestDB.value("SELECT CAST(COMMENT AS VARCHAR(1000)) FROM ALLSNCOMM WHERE EXPERT_ID = 901 AND SESSION_ID = 9001")
                .contains("Recognizer.RS_MaxEdge(threshold="));
+  }
+
+  /** Start over, Step to the end, then the last Step saves (MainFrame.doOneStep): to the session read. */
+  @Test
+  void steppedSessionIsSavedAfterTheLastStep() throws Exception {
+    Processor p = new Processor(null, new Lordelia_ControlPar(new String[] {"-c", "-i:" + seedIni()}));
+    p.makeList();
+    p.readSession(0);
+    p.startOver();
+    while (p.nextStep());
+    p.paramDesc = p.recognizer.getParamDesc();
+    p.saveSessionResult();
+    assertEquals("1", TestDB.value("SELECT COUNT(*) FROM TRACE_ID WHERE EXPERT_ID = 901 AND SESSION_ID = 9001"));
   }
 }

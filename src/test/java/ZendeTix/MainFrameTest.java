@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.HexFormat;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -96,6 +97,13 @@ class MainFrameTest {
     assertEquals(1600, LXX.plasmagramData[0][2][0], 0.5);
   }
 
+  @Test @Order(2)
+  void repetitionSlicingBrowsesAllRanges() {
+    frame.pnlBrowsingControl.radioButtonSpecDopp.doClick();
+    assertEquals(frame.LXX.preface.totalRanges() - 1, frame.pnlBrowsingControl.MAX_Y);
+    frame.pnlBrowsingControl.radioButtonScan.doClick();
+  }
+
   @Test @Order(3)
   void calcFillsProfilesThatSurviveTheReread() {
     Trace t = frame.LXX.si.getTrace(0);
@@ -132,6 +140,16 @@ class MainFrameTest {
     }
     assertEquals(90012345L, frame.LXX.vRPIMET.get(0));
     assertEquals(1600, frame.LXX.plasmagramData[0][2][0], 0.5);
+    // its blob, read through the session cache
+    TestDB.sql("INSERT INTO SESSIONBLOB VALUES (9001, x'" + HexFormat.of().formatHex(d) + "')");
+    RpiLXX.clearCache();
+    CacheOptions.useCacheFiles = true;
+    o.setPathToData("");
+    frame.qd.setFields(o);
+    frame.qd.run();
+    frame.openQuery();
+    CacheOptions.useCacheFiles = false;
+    assertNotNull(frame.LXX.binSpecs);
   }
 
   @Test @Order(5)
