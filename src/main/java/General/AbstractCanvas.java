@@ -1,6 +1,8 @@
 package General;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JPanel;
 
@@ -8,6 +10,14 @@ import javax.swing.JPanel;
  * Base of the images: painted on the screen or for printing, in screen or printer colours.
  */
 public abstract class AbstractCanvas extends JPanel {
+  {  // takes the keyboard focus on a click, as a Canvas does, so the keys reach the image
+    addMouseListener(new MouseAdapter() {
+      public void mousePressed(MouseEvent e) {
+        requestFocusInWindow();
+      }
+    });
+  }
+
   public abstract void setScreenPaint();
 
   public abstract void setPrintPaint();

@@ -12,10 +12,10 @@ import Recognizer.Drawing;
  * fitted model into LXX.si.localPlasma.
  */
 public abstract class ResonanceDetector_2 {
-  /** Per frequency index: !=0 where a resonance spike is found. */
-  public int[] peak;
+  /** Per frequency index (256 at most): !=0 where a resonance spike is found. */
+  public int[] peak = new int[256];
   /** Per frequency index: how far the spike rises above the neighbouring frequencies. */
-  public double[] contrast;
+  public double[] contrast = new double[256];
   /** run() does only the next step. */
   public boolean stopAfterEachStep = false;
   public boolean removeResonances = false;

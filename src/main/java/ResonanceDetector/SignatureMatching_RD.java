@@ -81,8 +81,7 @@ public class SignatureMatching_RD extends ResonanceDetector_2 {
    * transmitter ranges do not) while the column is MIN_CONTRAST above the background.
    */
   void findSpikes() {
-    peak = new int[totalFreqs];
-    contrast = new double[totalFreqs];
+    Arrays.fill(peak, 0);
     sustain = new int[totalFreqs];
     for (int f = 0; f < totalFreqs; f++) {
       int r = 0, r0;

@@ -426,6 +426,7 @@ public class MainFrame extends JFrame {
       RpiLXX.setOrbitalDataFromDBFlag(cp.isConnected());
       RpiLXX.setClockDriftFromDBFlag(cp.isConnected());
       RpiLXX.setPredictedDataFromDBFlag(cp.isConnected());
+      cp.getPredictedOrbit().setReadFromDatabase(cp.isConnected());
       LXX.createList(f, fileLXX);
       fileLXX.close();
       fillSpectrograms(f);
