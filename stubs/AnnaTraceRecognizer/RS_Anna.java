@@ -17,7 +17,6 @@ public class RS_Anna extends RecognitionStep {
   public String getStepFullName() { return "Anna trace recognizer (stand-in)"; }
   public String getInputContentClassName() { return "Recognizer.ImageContent"; }
   public String getOutputContentClassName() { return "Recognizer.Traces"; }
-  public void tuneParameters() {}
   public void loadParameters() {}
 
   public boolean nextStep() {

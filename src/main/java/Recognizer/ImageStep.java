@@ -16,7 +16,6 @@ public abstract class ImageStep extends RecognitionStep {
 
   public String getInputContentClassName() { return "Recognizer.ImageContent"; }
   public String getOutputContentClassName() { return "Recognizer.ImageContent"; }
-  public void tuneParameters() {}
 
   /** The output image data made from the input image data d. */
   abstract double[][] filter(double[][] d);

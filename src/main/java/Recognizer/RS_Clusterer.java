@@ -14,7 +14,6 @@ public class RS_Clusterer extends RecognitionStep {
   public String getStepFullName() { return "Cluster rotors"; }
   public String getInputContentClassName() { return "Recognizer.Rotors"; }
   public String getOutputContentClassName() { return "Recognizer.Clusters"; }
-  public void tuneParameters() {}
 
   public void loadParameters() {
     maxGap = Integer.parseInt(parameters.getProperty("maxGap", "2"));

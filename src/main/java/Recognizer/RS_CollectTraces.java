@@ -18,7 +18,6 @@ public class RS_CollectTraces extends RecognitionStep {
   public String getStepFullName() { return "Collect traces"; }
   public String getInputContentClassName() { return "Recognizer.TraceSegments"; }
   public String getOutputContentClassName() { return "Recognizer.Traces"; }
-  public void tuneParameters() {}
 
   public void loadParameters() {
     minLength = Integer.parseInt(parameters.getProperty("minLength", "5"));

@@ -14,7 +14,6 @@ public class RS_CombineSegments_StraightGap extends RecognitionStep {
   public String getStepFullName() { return "Combine segments (straight gap)"; }
   public String getInputContentClassName() { return "Recognizer.TraceSegments"; }
   public String getOutputContentClassName() { return "Recognizer.TraceSegments"; }
-  public void tuneParameters() {}
 
   public void loadParameters() {
     maxGap = Integer.parseInt(parameters.getProperty("maxGap", "5"));

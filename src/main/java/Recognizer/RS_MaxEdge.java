@@ -18,7 +18,6 @@ public class RS_MaxEdge extends RecognitionStep {
   public String getStepFullName() { return "Maximum amplitude edges"; }
   public String getInputContentClassName() { return "Recognizer.ImageContent"; }
   public String getOutputContentClassName() { return "Recognizer.Rotors"; }
-  public void tuneParameters() {}
 
   public void loadParameters() {
     threshold = Double.parseDouble(parameters.getProperty("threshold", "3"));

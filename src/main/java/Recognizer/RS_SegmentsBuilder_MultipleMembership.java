@@ -20,7 +20,6 @@ public class RS_SegmentsBuilder_MultipleMembership extends RecognitionStep {
   public String getStepFullName() { return "Build segments (multiple membership)"; }
   public String getInputContentClassName() { return "Recognizer.Clusters"; }
   public String getOutputContentClassName() { return "Recognizer.TraceSegments"; }
-  public void tuneParameters() {}
 
   public void loadParameters() {
     maxGap = Integer.parseInt(parameters.getProperty("maxGap", "2"));

@@ -28,7 +28,6 @@ public abstract class RecognitionStep {
   public abstract String getStepFullName();
   public abstract String getInputContentClassName();
   public abstract String getOutputContentClassName();
-  public abstract void tuneParameters();
   /** Takes the step's parameters, e.g. from parameters. */
   public abstract void loadParameters();
   /** Does the next sub-step; false when the step is done. */

@@ -18,7 +18,6 @@ public class RS_RD_SignatureMatching extends RecognitionStep {
   public String getStepFullName() { return "Resonance Detector (Signature Matching)"; }
   public String getInputContentClassName() { return "LORDELIA.PlasmagramContent"; }
   public String getOutputContentClassName() { return "ResonanceDetector.PlasmagramContentWithRD_SM"; }
-  public void tuneParameters() {}
 
   public void loadParameters() {
     removeResonances = !parameters.getProperty("removeResonances", "true").equalsIgnoreCase("false");

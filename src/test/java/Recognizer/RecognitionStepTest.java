@@ -14,7 +14,6 @@ class RecognitionStepTest {
     public String getStepFullName() { return "Scale"; }
     public String getInputContentClassName() { return "Recognizer.ImageContent"; }
     public String getOutputContentClassName() { return "Recognizer.ImageContent"; }
-    public void tuneParameters() {}
     public void loadParameters() { factor = Double.parseDouble(parameters.getProperty("factor", "1")); }
     public void startOver() {
       super.startOver();
