@@ -663,7 +663,7 @@ public class MainFrame extends JFrame {
 							cp.expertIdent = connect.getExpertIdent();
 						}
 					} else {
-						connect.open(cp.databaseURL, "ZendeTix", "<password>", "COMMON");
+						connect.open(cp.databaseURL, "ZendeTix", "PASSWORD", "COMMON");
 					}
 					// The processor's connection is replaced only when it already has one and this
 					// connection is live.
