@@ -542,6 +542,7 @@ public class FileScalingXML extends FileScaling {
           break;
         case XMLEvent.END_ELEMENT:
           endElement(si, parser);
+          if (RPIXML_PLASMAGRAM_SCALING_RECORD.equals(parser.getLocalName())) return;
           break;
       }
     }

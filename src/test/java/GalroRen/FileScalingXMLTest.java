@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 class FileScalingXMLTest {
   @Test
-  void recordIsWrittenAndReadBack() throws Exception {
+  void recordsAreWrittenAndReadBackInOrder() throws Exception {
     RpiDataTest.writeFiles();
     RPI_ControlPar cp = new RPI_ControlPar();
     RpiLXX LXX = RpiDataTest.read(cp, RpiDataTest.pkt.getPath());
@@ -28,17 +28,28 @@ class FileScalingXMLTest {
       FileScalingXML.setupWriter(out);
       FileScalingXML.writeHeader("test", "1");
       FileScalingXML.writeOneRecord(LXX.si, 1, 901, "Ann", true);
+      LXX.startMET += 100;  // a second session: later, one more trace, another expert
+      LXX.endMET += 100;
+      LXX.si.addTrace(new Recognizer.Trace(new Recognizer.Dot[] {new Recognizer.Dot(0, 6), new Recognizer.Dot(1, 8)}));
+      FileScalingXML.writeOneRecord(LXX.si, 2, 902, "Bob", true);
       FileScalingXML.finalizeWriting();
     }
-    RpiLXX s = RpiDataTest.read(cp, RpiDataTest.pkt.getPath());
-    s.si.init();
-    s.startMET = 0;
-    s.startTime = new General.TimeScale();
+    RpiLXX[] two = {RpiDataTest.read(cp, RpiDataTest.pkt.getPath()), RpiDataTest.read(cp, RpiDataTest.pkt.getPath())};
     try (FileInputStream in = new FileInputStream(xml)) {
       FileScalingXML.setupReader(in);
-      new FileScalingXML(cp, xml.getPath()).readOneRecord(s.si);
+      FileScalingXML f = new FileScalingXML(cp, xml.getPath());
+      for (RpiLXX x : two) {
+        x.si.init();
+        x.startMET = 0;
+        x.startTime = new General.TimeScale();
+        f.readOneRecord(x.si);
+      }
     }
-    assertEquals(LXX.startMET, s.startMET);
+    assertEquals(LXX.startMET, two[1].startMET);
+    assertEquals(902, two[1].expertIdent);
+    assertEquals(2, two[1].si.totalTraces());
+    RpiLXX s = two[0];
+    assertEquals(LXX.startMET - 100, s.startMET);
     assertEquals(LXX.startTime.getTimeInMillis(), s.startTime.getTimeInMillis());
     assertEquals(901, s.expertIdent);
     assertEquals(1, s.si.totalTraces());
