@@ -2,60 +2,51 @@ package CyvaVo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Proxy;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import GalroRen.RPI_ControlPar;
+import GalroRen.TestDB;
+
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class LocationTest {
-  /** Location table rows {UrsiCode, Name}; Ident is the row number + 1. */
-  final List<String[]> rows = new ArrayList<>();
-
-  @SuppressWarnings("unchecked")
-  <T> T proxy(Class<T> c, java.lang.reflect.InvocationHandler h) {
-    return (T)Proxy.newProxyInstance(c.getClassLoader(), new Class<?>[] {c}, h);
+  @BeforeAll
+  static void seed() throws Exception {
+    TestDB.seed();
   }
 
-  PreparedStatement prepare(String sql) {
-    String[] par = new String[5];
-    return proxy(PreparedStatement.class, (p, m, a) -> {
-      switch (m.getName()) {
-        case "setString": par[(Integer)a[0] - 1] = (String)a[1]; return null;
-        case "executeUpdate": assertTrue(sql.startsWith("INSERT INTO Location")); rows.add(par.clone()); return 1;
-        case "executeQuery":
-          int[] found = {0};
-          for (int i = 0; i < rows.size() && found[0] == 0; i++) if (rows.get(i)[0].equals(par[0])) found[0] = i + 1;
-          boolean[] next = {found[0] > 0};
-          return proxy(ResultSet.class, (r, rm, ra) -> {
-            boolean n = next[0];
-            next[0] = false;
-            return rm.getName().equals("next") ? n : rm.getName().equals("getInt") ? found[0] : null;
-          });
-        default: return null;
-      }
-    });
+  @AfterAll
+  static void clean() throws Exception {
+    TestDB.clean();
   }
 
   @Test
-  void resolvesStationInsertingItOnce() throws Exception {
-    Connection con = proxy(Connection.class, (p, m, a) -> m.getName().equals("prepareStatement")
-        ? prepare((String)a[0]) : null);
-    Statement st = proxy(Statement.class, (p, m, a) -> m.getName().equals("getConnection") ? con : null);
-    StationLocation loc = new StationLocation();
-    loc.ursi = "BC840";
-    loc.name = " Boulder ";
-    StationLocation other = new StationLocation();
-    other.ursi = "JI91J";
-    other.name = "Jicamarca";
-    assertEquals(-1, Location.seekLocationIdent(st, loc));
-    assertEquals(1, Location.getLocationIdent(st, loc));
-    assertEquals(2, Location.getLocationIdent(st, other));
-    assertEquals(1, Location.getLocationIdent(st, loc));
-    assertEquals(2, rows.size());
-    assertEquals("BOULDER", rows.get(0)[1]);
+  void stationInsertedOnceFoundAndRead() throws Exception {
+    RPI_ControlPar cp = new RPI_ControlPar();
+    assertTrue(cp.getConnect().connectRPIExpert(TestDB.URL, "AnnRotor", "PASSWORD"));
+    Statement st = cp.getConnect().createStatement();
+    try {
+      StationLocation loc = new StationLocation();
+      loc.ursi = "ZZ901";
+      loc.name = " Boulder ";
+      loc.lat = 40;
+      loc.lon = -105.25;
+      loc.wmoid1 = 72469;
+      assertEquals(-1, Location.seekLocationIdent(st, loc));
+      int ident = Location.getLocationIdent(st, loc);
+      assertTrue(ident > 0);
+      assertEquals(ident, Location.getLocationIdent(st, loc));
+      assertEquals(ident, Location.seekLocationIdent(st, "ZZ901"));
+      TestDB.sql("UPDATE OR INSERT INTO MEASUREMENT VALUES (9001, " + ident + ")");
+      assertEquals(ident, Location.getIdent(st, 9001));
+      Location l = Location.read(st, ident);
+      assertEquals("BOULDER", l.name);
+      assertEquals(-105.25f, l.lon);
+      assertEquals("72469", l.wmoid1);
+    } finally {
+      cp.getConnect().dbRollback();  // the station is not kept
+      cp.getConnect().disconnect();
+    }
   }
 }
