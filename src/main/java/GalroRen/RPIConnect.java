@@ -567,7 +567,7 @@ public class RPIConnect extends DBConnect {
             // temporary commit and disconnect:
             disconnect();
             // reconnect as public user:
-            open(databaseURL != null ? databaseURL : RPI_Constants.DEF_DATABASE_URL, "db_reader", "PASSWORD_PLACEHOLDER", "COMMON");
+            open("jdbc:firebirdsql://203.0.113.10//ext/db/ib/rpi.gdb", "db_reader", "PASSWORD_PLACEHOLDER", "COMMON");
             isExpert = false;
         }
         return isConnected();

@@ -2,7 +2,7 @@ package GalroRen;
 
 public class RPI_Constants {
     public static final String JAYBIRD_DRIVER = "org.firebirdsql.jdbc.FBDriver";
-    public static final String DEF_DATABASE_URL = System.getProperty("DatabaseURL", "jdbc:firebirdsql://203.0.113.10//ext/db/ib/rpi.gdb"); 
+    public static final String DEF_DATABASE_URL = "jdbc:firebirdsql://203.0.113.10//ext/db/ib/rpi.gdb"; 
     public static final String DEF_USER = "db_user"; 
     public static final String DEF_PASSWORD = "<password>"; 
     public static final String DEF_ROLE = "COMMON";
