@@ -1,3 +1,4 @@
+// Stand-in for the instrument's calibration, which can't be had here: fixed antenna lengths, freq and met unused.
 package GalroRen;
 
 /**
