@@ -3,6 +3,7 @@ package GalroRen;
 import General.DBConnect;
 import General.DBUtil;
 import General.ErrorMsg;
+import General.InputStreamAssured;
 import General.StrDecoder;
 
 import java.io.ByteArrayInputStream;
@@ -209,8 +210,11 @@ public final class QueryUtil {
             Charset charset) {
         String blobStr = "";
         try {
-            int nBytes;
-            while ((nBytes = inputStream.read(buffer)) > 0) {
+            inputStream = new InputStreamAssured(inputStream);  // a blob tells no available bytes
+            // Reads only what available() reports, so the result depends on the stream reporting
+            // its remaining bytes.
+            while (inputStream.available() > 0) {
+                int nBytes = inputStream.read(buffer);
                 // Decodes each chunk separately with the given charset and appends it to the
                 // result.
                 blobStr += StrDecoder.run(buffer, 0, nBytes, charset);
