@@ -1,10 +1,10 @@
 package Recognizer;
 
 import java.util.Arrays;
-import java.util.stream.DoubleStream;
+import java.util.DoubleSummaryStatistics;
 
 /**
- * Base of the steps that make a new image from the input image (ImageContent -> ImageContent)
+ * Base of the steps that make a new image from the input image (ImageContent to ImageContent)
  * in one call. A cell with no data (Double.MAX_VALUE) stays so and is left out of every window.
  */
 public abstract class ImageStep extends RecognitionStep {
@@ -39,17 +39,32 @@ public abstract class ImageStep extends RecognitionStep {
   }
 
   /** The cells with data of the columns given. */
-  static DoubleStream cells(double[]... columns) {
-    return Arrays.stream(columns).flatMapToDouble(Arrays::stream).filter(v -> v != Double.MAX_VALUE);
+  static double[] cells(double[]... columns) {
+    int n = 0;
+    for (int x = 0; x < columns.length; x++) n += columns[x].length;
+    double[] v = new double[n];
+    n = 0;
+    for (int x = 0; x < columns.length; x++)
+      for (int y = 0; y < columns[x].length; y++)
+        if (columns[x][y] != Double.MAX_VALUE) v[n++] = columns[x][y];
+    return Arrays.copyOf(v, n);
   }
 
   /** The cells with data at most dx columns and dy ranges away from [x][y]. */
   static double[] window(double[][] d, int x, int y, int dx, int dy) {
-    DoubleStream.Builder w = DoubleStream.builder();
+    double[] w = new double[(2*dx + 1) * (2*dy + 1)];
+    int n = 0;
     for (int i = Math.max(0, x - dx); i <= Math.min(d.length - 1, x + dx); i++)
       for (int j = Math.max(0, y - dy); j <= Math.min(d[i].length - 1, y + dy); j++)
-        if (d[i][j] != Double.MAX_VALUE) w.add(d[i][j]);
-    return w.build().toArray();
+        if (d[i][j] != Double.MAX_VALUE) w[n++] = d[i][j];
+    return Arrays.copyOf(w, n);
+  }
+
+  /** Count, sum, mean (0 for no values), min and max of v. */
+  static DoubleSummaryStatistics stats(double[] v) {
+    DoubleSummaryStatistics s = new DoubleSummaryStatistics();
+    for (int i = 0; i < v.length; i++) s.accept(v[i]);
+    return s;
   }
 
   /** Cell [x][y], the nearest border cell outside the image, def where there is no data. */

@@ -17,17 +17,19 @@ public class RS_AvTrendFilter extends ImageStep {
   }
 
   double[][] filter(double[][] d) {
-    return map(d, (x, y) -> {
-      double spread = Double.MAX_VALUE, mean = d[x][y];
-      for (int[] e : DIRECTIONS) {
-        DoubleSummaryStatistics line = new DoubleSummaryStatistics();
-        for (int k = -size; k <= size; k++) line.accept(at(d, x + k*e[0], y + k*e[1], d[x][y]));
-        if (line.getMax() - line.getMin() < spread) {
-          spread = line.getMax() - line.getMin();
-          mean = line.getAverage();
+    return map(d, new Cell() {
+      public double value(int x, int y) {
+        double spread = Double.MAX_VALUE, mean = d[x][y];
+        for (int[] e : DIRECTIONS) {
+          DoubleSummaryStatistics line = new DoubleSummaryStatistics();
+          for (int k = -size; k <= size; k++) line.accept(at(d, x + k*e[0], y + k*e[1], d[x][y]));
+          if (line.getMax() - line.getMin() < spread) {
+            spread = line.getMax() - line.getMin();
+            mean = line.getAverage();
+          }
         }
+        return mean;
       }
-      return mean;
     });
   }
 }

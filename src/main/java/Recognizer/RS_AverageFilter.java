@@ -1,6 +1,5 @@
 package Recognizer;
 
-import java.util.Arrays;
 
 /**
  * Replaces each cell by the mean of the cells at most size columns and size ranges away.
@@ -9,5 +8,5 @@ public class RS_AverageFilter extends RS_MedianFilter {
   public String getStepShortName() { return "AverageFilter"; }
   public String getStepFullName() { return "Average filter"; }
 
-  double value(double[] window) { return Arrays.stream(window).average().getAsDouble(); }
+  double value(double[] window) { return stats(window).getAverage(); }
 }

@@ -16,7 +16,9 @@ public class RS_BkgRemover_ColumnarPercentile extends ImageStep {
 
   double[][] filter(double[][] d) {
     double[] background = new double[d.length];
-    for (int x = 0; x < d.length; x++) background[x] = percentile(cells(d[x]).toArray(), percentile);
-    return map(d, (x, y) -> Math.max(0, d[x][y] - background[x]));
+    for (int x = 0; x < d.length; x++) background[x] = percentile(cells(d[x]), percentile);
+    return map(d, new Cell() {
+      public double value(int x, int y) { return Math.max(0, d[x][y] - background[x]); }
+    });
   }
 }

@@ -1,6 +1,5 @@
 package Recognizer;
 
-import java.util.Arrays;
 
 /**
  * Morphological background removal (top-hat): the background is the opening of the image, the
@@ -19,8 +18,14 @@ public class RS_BkgRemover_MorphFilter extends ImageStep {
   }
 
   double[][] filter(double[][] d) {
-    double[][] min = map(d, (x, y) -> Arrays.stream(window(d, x, y, width, height)).min().getAsDouble());
-    double[][] open = map(min, (x, y) -> Arrays.stream(window(min, x, y, width, height)).max().getAsDouble());
-    return map(d, (x, y) -> Math.max(0, d[x][y] - open[x][y]));
+    final double[][] min = map(d, new Cell() {
+      public double value(int x, int y) { return stats(window(d, x, y, width, height)).getMin(); }
+    });
+    final double[][] open = map(min, new Cell() {
+      public double value(int x, int y) { return stats(window(min, x, y, width, height)).getMax(); }
+    });
+    return map(d, new Cell() {
+      public double value(int x, int y) { return Math.max(0, d[x][y] - open[x][y]); }
+    });
   }
 }

@@ -1,6 +1,5 @@
 package Recognizer;
 
-import java.util.Arrays;
 import java.util.DoubleSummaryStatistics;
 
 /**
@@ -22,11 +21,13 @@ public class RS_CfarDetector extends ImageStep {
   }
 
   double[][] filter(double[][] d) {
-    return map(d, (x, y) -> {
-      DoubleSummaryStatistics all = Arrays.stream(window(d, x, y, 0, guard + train)).summaryStatistics();
-      DoubleSummaryStatistics near = Arrays.stream(window(d, x, y, 0, guard)).summaryStatistics();
-      double noise = (all.getSum() - near.getSum()) / (all.getCount() - near.getCount());
-      return d[x][y] > factor * noise ? d[x][y] : 0;
+    return map(d, new Cell() {
+      public double value(int x, int y) {
+        DoubleSummaryStatistics all = stats(window(d, x, y, 0, guard + train));
+        DoubleSummaryStatistics near = stats(window(d, x, y, 0, guard));
+        double noise = (all.getSum() - near.getSum()) / (all.getCount() - near.getCount());
+        return d[x][y] > factor * noise ? d[x][y] : 0;
+      }
     });
   }
 }

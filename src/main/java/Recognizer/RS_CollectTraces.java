@@ -1,6 +1,7 @@
 package Recognizer;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -27,7 +28,9 @@ public class RS_CollectTraces extends RecognitionStep {
     super.startOver();
     segments = (TraceSegments) inputContent;
     order = new ArrayList<TraceSegment>(segments.list);
-    order.sort((a, b) -> b.tracelIndeces.length - a.tracelIndeces.length);
+    order.sort(new Comparator<TraceSegment>() {
+      public int compare(TraceSegment a, TraceSegment b) { return b.tracelIndeces.length - a.tracelIndeces.length; }
+    });
     used = new boolean[segments.tracelPool.totalNumber];
     outputContent = traces = new Traces();
   }

@@ -10,11 +10,13 @@ public class RS_EdgeDetector_A45 extends ImageStep {
   public void loadParameters() {}
 
   double[][] filter(double[][] d) {
-    return map(d, (x, y) -> {
-      double edge = 0;
-      for (int[] e : DIRECTIONS)
-        edge = Math.max(edge, Math.abs(at(d, x + e[0], y + e[1], d[x][y]) - at(d, x - e[0], y - e[1], d[x][y])));
-      return edge;
+    return map(d, new Cell() {
+      public double value(int x, int y) {
+        double edge = 0;
+        for (int[] e : DIRECTIONS)
+          edge = Math.max(edge, Math.abs(at(d, x + e[0], y + e[1], d[x][y]) - at(d, x - e[0], y - e[1], d[x][y])));
+        return edge;
+      }
     });
   }
 }

@@ -15,11 +15,13 @@ public class RS_EdgeDetector_Valley extends ImageStep {
   }
 
   double[][] filter(double[][] d) {
-    return map(d, (x, y) -> {
-      double v = d[x][y], top = v;
-      if (at(d, x, y - 1, v) < v) return 0;
-      for (int k = y + 1; k < d[x].length && d[x][k] != Double.MAX_VALUE && d[x][k] > top; k++) top = d[x][k];
-      return top - v >= depth ? top - v : 0;
+    return map(d, new Cell() {
+      public double value(int x, int y) {
+        double v = d[x][y], top = v;
+        if (at(d, x, y - 1, v) < v) return 0;
+        for (int k = y + 1; k < d[x].length && d[x][k] != Double.MAX_VALUE && d[x][k] > top; k++) top = d[x][k];
+        return top - v >= depth ? top - v : 0;
+      }
     });
   }
 }

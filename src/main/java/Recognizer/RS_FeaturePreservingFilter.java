@@ -1,6 +1,6 @@
 package Recognizer;
 
-import java.util.Arrays;
+import java.util.DoubleSummaryStatistics;
 
 /**
  * Sigma filter: replaces each cell by the mean of the cells of its window (at most size columns
@@ -19,7 +19,13 @@ public class RS_FeaturePreservingFilter extends ImageStep {
   }
 
   double[][] filter(double[][] d) {
-    return map(d, (x, y) -> Arrays.stream(window(d, x, y, size, size))
-                                  .filter(v -> Math.abs(v - d[x][y]) <= sigma).average().getAsDouble());
+    return map(d, new Cell() {
+      public double value(int x, int y) {
+        double[] w = window(d, x, y, size, size);
+        DoubleSummaryStatistics near = new DoubleSummaryStatistics();
+        for (int i = 0; i < w.length; i++) if (Math.abs(w[i] - d[x][y]) <= sigma) near.accept(w[i]);
+        return near.getAverage();
+      }
+    });
   }
 }

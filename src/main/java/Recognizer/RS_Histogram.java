@@ -17,12 +17,15 @@ public class RS_Histogram extends ImageStep {
   }
 
   double[][] filter(double[][] d) {
-    DoubleSummaryStatistics s = cells(d).summaryStatistics();
+    double[] v = cells(d);
+    DoubleSummaryStatistics s = stats(v);
     double step = (s.getMax() - s.getMin()) / bins;
     int[] h = new int[bins];
-    cells(d).forEach(v -> h[step == 0 ? 0 : Math.min(bins - 1, (int) ((v - s.getMin()) / step))]++);
-    double level = s.getMin() + (threshold(h) + 1) * step;
-    return map(d, (x, y) -> d[x][y] >= level ? d[x][y] : 0);
+    for (int i = 0; i < v.length; i++) h[step == 0 ? 0 : Math.min(bins - 1, (int) ((v[i] - s.getMin()) / step))]++;
+    final double level = s.getMin() + (threshold(h) + 1) * step;
+    return map(d, new Cell() {
+      public double value(int x, int y) { return d[x][y] >= level ? d[x][y] : 0; }
+    });
   }
 
   /** The last noise bin of histogram h: the split of largest variance between the two sides. */

@@ -1,7 +1,7 @@
 package Recognizer;
 
 import java.util.ArrayDeque;
-import java.util.Arrays;
+import java.util.DoubleSummaryStatistics;
 import java.util.Deque;
 
 /**
@@ -23,12 +23,18 @@ public class RS_LEGION extends ImageStep {
   }
 
   double[][] filter(double[][] d) {
-    double level = threshold * cells(d).max().orElse(0);
-    double[][] on = map(d, (x, y) -> d[x][y] > level ? 1 : 0), segment = map(d, (x, y) -> 0);
+    DoubleSummaryStatistics all = stats(cells(d));
+    final double level = threshold * (all.getCount() == 0 ? 0 : all.getMax());
+    double[][] on = map(d, new Cell() {
+      public double value(int x, int y) { return d[x][y] > level ? 1 : 0; }
+    });
+    final double[][] segment = map(d, new Cell() {
+      public double value(int x, int y) { return 0; }
+    });
     Deque<int[]> todo = new ArrayDeque<int[]>();
     for (int x = 0; x < d.length; x++)
       for (int y = 0; y < d[x].length; y++) {
-        if (on[x][y] == 1 && segment[x][y] == 0 && Arrays.stream(window(on, x, y, 1, 1)).sum() > potential)
+        if (on[x][y] == 1 && segment[x][y] == 0 && stats(window(on, x, y, 1, 1)).getSum() > potential)
           todo.push(new int[] {x, y});
         while (!todo.isEmpty()) {
           int[] c = todo.pop();
@@ -38,6 +44,8 @@ public class RS_LEGION extends ImageStep {
           for (int k = 0; k < 9; k++) todo.push(new int[] {i + k/3 - 1, j + k%3 - 1});
         }
       }
-    return map(d, (x, y) -> segment[x][y] == 1 ? d[x][y] : 0);
+    return map(d, new Cell() {
+      public double value(int x, int y) { return segment[x][y] == 1 ? d[x][y] : 0; }
+    });
   }
 }

@@ -14,7 +14,9 @@ public class RS_MedianFilter extends ImageStep {
   }
 
   double[][] filter(double[][] d) {
-    return map(d, (x, y) -> value(window(d, x, y, size, size)));
+    return map(d, new Cell() {
+      public double value(int x, int y) { return RS_MedianFilter.this.value(window(d, x, y, size, size)); }
+    });
   }
 
   /** The value of a cell from the cells of its window. */

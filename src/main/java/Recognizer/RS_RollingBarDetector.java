@@ -1,7 +1,5 @@
 package Recognizer;
 
-import java.util.Arrays;
-
 /**
  * Rolls a bar of 2*length+1 cells along frequency over the image: a cell keeps its value where
  * the mean of its bar is above factor times that of the bar gap ranges below, so the lower
@@ -21,10 +19,12 @@ public class RS_RollingBarDetector extends ImageStep {
   }
 
   double[][] filter(double[][] d) {
-    return map(d, (x, y) -> y >= gap && bar(d, x, y) > factor * bar(d, x, y - gap) ? d[x][y] : 0);
+    return map(d, new Cell() {
+      public double value(int x, int y) { return y >= gap && bar(d, x, y) > factor * bar(d, x, y - gap) ? d[x][y] : 0; }
+    });
   }
 
   double bar(double[][] d, int x, int y) {
-    return Arrays.stream(window(d, x, y, length, 0)).average().orElse(0);
+    return stats(window(d, x, y, length, 0)).getAverage();
   }
 }

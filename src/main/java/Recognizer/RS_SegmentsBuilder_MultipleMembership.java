@@ -1,6 +1,7 @@
 package Recognizer;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -42,7 +43,9 @@ public class RS_SegmentsBuilder_MultipleMembership extends RecognitionStep {
     List<Integer> members = new ArrayList<Integer>();
     for (int i = 0; i < clusters.number.length; i++)
       if (clusters.number[i] == c) members.add(i);
-    members.sort((a, b) -> Double.compare(rotors.getX(a), rotors.getX(b)));
+    members.sort(new Comparator<Integer>() {
+      public int compare(Integer a, Integer b) { return Double.compare(rotors.getX(a), rotors.getX(b)); }
+    });
     List<List<Integer>> open = new ArrayList<List<Integer>>();
     for (int k = 0; k < members.size(); ) {
       double x = rotors.getX(members.get(k));
@@ -77,8 +80,11 @@ public class RS_SegmentsBuilder_MultipleMembership extends RecognitionStep {
       k = end;
     }
     for (List<Integer> segment : open)
-      if (segment.size() >= minLength)
-        segments.list.add(new TraceSegment(segment.stream().mapToInt(Integer::intValue).toArray()));
+      if (segment.size() >= minLength) {
+        int[] index = new int[segment.size()];
+        for (int i = 0; i < index.length; i++) index[i] = segment.get(i);
+        segments.list.add(new TraceSegment(index));
+      }
     return true;
   }
 }

@@ -2,6 +2,7 @@ package Recognizer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -17,11 +18,16 @@ public class RS_SegmentsBuilder_RemoveDuplicates extends RS_SegmentsBuilder_Mult
   public boolean nextStep() {
     if (super.nextStep()) return true;
     List<TraceSegment> all = new ArrayList<TraceSegment>(segments.list);
-    all.sort((a, b) -> b.tracelIndeces.length - a.tracelIndeces.length);
+    all.sort(new Comparator<TraceSegment>() {
+      public int compare(TraceSegment a, TraceSegment b) { return b.tracelIndeces.length - a.tracelIndeces.length; }
+    });
     boolean[] used = new boolean[rotors.totalNumber];
     segments.list.clear();
     for (TraceSegment s : all) {
-      int[] left = Arrays.stream(s.tracelIndeces).filter(i -> !used[i]).toArray();
+      int[] left = new int[s.tracelIndeces.length];
+      int n = 0;
+      for (int i : s.tracelIndeces) if (!used[i]) left[n++] = i;
+      left = Arrays.copyOf(left, n);
       for (int i : left) used[i] = true;
       if (left.length >= minLength) segments.list.add(new TraceSegment(left));
     }
