@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,7 +134,10 @@ public class ApplicationProperties {
   public void put(String key, TimeScale value) { put(key, value == null ? null : value.toUT()); }
 
   public void put(String key, String[] value) {
-    map.keySet().removeIf(k -> k.startsWith(key + ".") && StrUtil.isOnlyDigits(k.substring(key.length() + 1)));
+    for (Iterator<String> i = map.keySet().iterator(); i.hasNext(); ) {
+      String k = i.next();
+      if (k.startsWith(key + ".") && StrUtil.isOnlyDigits(k.substring(key.length() + 1))) i.remove();
+    }
     if (value != null) for (int i = 0; i < value.length; i++) map.put(key + "." + i, value[i]);
   }
 }

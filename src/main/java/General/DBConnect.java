@@ -87,9 +87,11 @@ public class DBConnect {
   private String indName(String table, String[] cols, boolean unique) {
     Map<String, List<String>> indexes = new LinkedHashMap<String, List<String>>();
     try (ResultSet rs = connect.getMetaData().getIndexInfo(null, null, table, unique, false)) {
-      while (rs.next())
-        indexes.computeIfAbsent(rs.getString("INDEX_NAME").trim(), k -> new ArrayList<String>())
-          .add(rs.getString("COLUMN_NAME").trim());
+      while (rs.next()) {
+        String name = rs.getString("INDEX_NAME").trim();
+        if (!indexes.containsKey(name)) indexes.put(name, new ArrayList<String>());
+        indexes.get(name).add(rs.getString("COLUMN_NAME").trim());
+      }
     } catch (SQLException e) {
       DBUtil.showSQLError(e);
     }

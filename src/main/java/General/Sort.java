@@ -11,10 +11,12 @@ public class Sort {
   private Integer[] order;
 
   /** Takes the ascending (stable) order of the keys. */
-  public Sort(Vector<String> keys) {
+  public Sort(final Vector<String> keys) {
     order = new Integer[keys.size()];
     for (int i = 0; i < order.length; i++) order[i] = i;
-    Arrays.sort(order, Comparator.comparing(keys::elementAt));
+    Arrays.sort(order, new Comparator<Integer>() {
+      public int compare(Integer a, Integer b) { return keys.elementAt(a).compareTo(keys.elementAt(b)); }
+    });
   }
 
   /** Returns a new vector with the elements of v in the order of the keys. */

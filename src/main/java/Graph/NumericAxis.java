@@ -11,6 +11,7 @@ import java.awt.geom.AffineTransform;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Axis of a FrameGraph or a ColorValueLegend: maps values and data cells to pixel offsets from the
@@ -165,7 +166,8 @@ public abstract class NumericAxis {
     if (endMargin) a.add(new Object[] {end, annotColor(end)});
     for (double h : hots) a.add(new Object[] {h, hotColor});
     for (double t : ticks()) a.add(new Object[] {t, annotColor(t)});
-    a.removeIf(x -> !Double.isFinite((Double) x[0]));
+    for (Iterator<Object[]> i = a.iterator(); i.hasNext(); )
+      if (!Double.isFinite((Double) i.next()[0])) i.remove();
     return a;
   }
 

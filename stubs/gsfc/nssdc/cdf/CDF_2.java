@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the NASA CDF library's class CDF (under the name the code uses). It keeps the
@@ -40,8 +41,8 @@ public class CDF_2 {
       while ((line = in.readLine()) != null) {
         String[] t = line.split(" ", 4);
         if (t[0].equals("A")) {
-          cdf.attributes.computeIfAbsent(t[1], k -> new Attribute()).entries.put(Long.valueOf(t[2]),
-              new Entry(t[3]));
+          if (!cdf.attributes.containsKey(t[1])) cdf.attributes.put(t[1], new Attribute());
+          cdf.attributes.get(t[1]).entries.put(Long.valueOf(t[2]), new Entry(t[3]));
         } else if (t[0].equals("V")) {
           cdf.variables.put(t[1], new Variable(line.trim().split(" +")));
         } else if (t[0].equals("R")) {
@@ -68,15 +69,19 @@ public class CDF_2 {
 
   /** Writes the file back if a record was put. */
   public void close() throws CDFException {
-    if (readOnly || variables.values().stream().noneMatch(v -> v.written)) return;
+    boolean written = false;
+    for (Variable v : variables.values()) if (v.written) written = true;
+    if (readOnly || !written) return;
     try (PrintWriter out = new PrintWriter(Files.newBufferedWriter(Paths.get(path),
         StandardCharsets.UTF_8))) {
       out.println("(CDF) text layout of the gsfc.nssdc.cdf stand-in");
-      attributes.forEach((n, a) -> a.entries.forEach((k, e) -> out.println("A " + n + " " + k + " "
-          + e.getData())));
+      for (Map.Entry<String, Attribute> a : attributes.entrySet())
+        for (Map.Entry<Long, Entry> e : a.getValue().entries.entrySet())
+          out.println("A " + a.getKey() + " " + e.getKey() + " " + e.getValue().getData());
       for (Variable v : variables.values()) out.println(v.head);
       for (Variable v : variables.values()) {
-        v.records.forEach((k, r) -> out.println("R " + v.name + " " + k + " " + r));
+        for (Map.Entry<Long, String> r : v.records.entrySet())
+          out.println("R " + v.name + " " + r.getKey() + " " + r.getValue());
       }
       if (out.checkError()) throw new CDFException("Cannot write " + path);
     } catch (IOException e) {
