@@ -31,7 +31,7 @@ import javax.swing.event.ListSelectionListener;
  * (or its subclass), the first step's the initial content. The selected step's property string
  * is edited below the chain. Chains are saved to and loaded from RS list files in the rsl path.
  */
-public class AlgorithmForRS_dialog extends JDialog implements ActionListener, ListSelectionListener {
+public class AlgorithmForRS_dialog extends JDialog implements ListSelectionListener {
   /** The chain and its property strings, set on OK. */
   public String[] algorithmRS, algorithmRsProperties;
   private boolean ok = false;
@@ -93,9 +93,17 @@ public class AlgorithmForRS_dialog extends JDialog implements ActionListener, Li
     JScrollPane spAll = new JScrollPane(lstAll);
     spAll.setBorder(BorderFactory.createTitledBorder("All steps"));
     lstChain.addListSelectionListener(this);
+    btnAdd.addActionListener(new AlgorithmForRS_dialog_btnAdd_actionAdapter(this));
+    btnRemove.addActionListener(new AlgorithmForRS_dialog_btnRemove_actionAdapter(this));
+    btnUp.addActionListener(new AlgorithmForRS_dialog_btnUp_actionAdapter(this));
+    btnDown.addActionListener(new AlgorithmForRS_dialog_btnDown_actionAdapter(this));
+    btnSetProperties.addActionListener(new AlgorithmForRS_dialog_btnSetProperties_actionAdapter(this));
+    btnLoad.addActionListener(new AlgorithmForRS_dialog_btnLoad_actionAdapter(this));
+    btnSave.addActionListener(new AlgorithmForRS_dialog_btnSave_actionAdapter(this));
+    btnOK.addActionListener(new AlgorithmForRS_dialog_btnOK_actionAdapter(this));
+    btnCancel.addActionListener(new AlgorithmForRS_dialog_btnCancel_actionAdapter(this));
     JButton[] buttons = {btnAdd, btnRemove, btnUp, btnDown, btnSetProperties, btnLoad, btnSave, btnOK, btnCancel};
     for (int i = 0; i < buttons.length; i++) {
-      buttons[i].addActionListener(this);
       if (i < 4) pnlMove.add(buttons[i], null);
       else if (i > 4) pnlButtons.add(buttons[i], null);
     }
@@ -129,55 +137,89 @@ public class AlgorithmForRS_dialog extends JDialog implements ActionListener, Li
   public String getRslPath() { return rslPath; }
   public boolean ok() { return ok; }
 
-  public void actionPerformed(ActionEvent e) {
+  void btnAdd_actionPerformed(ActionEvent e) {
     int i = lstChain.getSelectedIndex();
+    if (lstAll.getSelectedValue() == null) return;
     Vector<String> n = new Vector<String>(names), p = new Vector<String>(props);
-    Object source = e.getSource();
-    if (source == btnAdd && lstAll.getSelectedValue() != null) {
-      int at = i < 0 ? n.size() : i + 1;
-      n.add(at, (String) lstAll.getSelectedValue());
-      p.add(at, "");
-      change(n, p, at);
-    } else if (source == btnRemove && i >= 0) {
-      n.remove(i);
-      p.remove(i);
-      change(n, p, Math.min(i, n.size() - 1));
-    } else if ((source == btnUp && i > 0) || (source == btnDown && i >= 0 && i < n.size() - 1)) {
-      int j = source == btnUp ? i - 1 : i + 1;
-      n.set(i, names.get(j)); n.set(j, names.get(i));
-      p.set(i, props.get(j)); p.set(j, props.get(i));
-      change(n, p, j);
-    } else if (source == btnSetProperties && i >= 0) {
-      props.set(i, fldProperties.getText().trim());
-      showChain(i);
-    } else if (source == btnLoad || source == btnSave) {
-      FileDialog fd = new FileDialog(this, source == btnLoad ? "Load RS list" : "Save RS list",
-                                     source == btnLoad ? FileDialog.LOAD : FileDialog.SAVE);
-      fd.setDirectory(rslPath);
-      fd.setFile("*.rsl");
-      fd.setVisible(true);
-      if (fd.getDirectory() == null || fd.getFile() == null) return;
-      rslPath = fd.getDirectory();
-      ApplicationProperties rsl = new ApplicationProperties(rslPath + fd.getFile(), "RSL");
-      if (source == btnSave) {
-        rsl.put("selRS", names.toArray(new String[0]));
-        rsl.put("selRsProp", props.toArray(new String[0]));
-        rsl.save();
-      } else {
-        rsl.load();
-        String[] s = rsl.get("selRS", new String[0]), empty = new String[s.length];
-        Arrays.fill(empty, "");
-        change(new Vector<String>(Arrays.asList(s)),
-               new Vector<String>(Arrays.asList(rsl.get("selRsProp", empty))), -1);
-      }
-    } else if (source == btnOK && checkChain(names) == null) {
-      algorithmRS = names.toArray(new String[0]);
-      algorithmRsProperties = props.toArray(new String[0]);
-      ok = true;
-      setVisible(false);
-    } else if (source == btnCancel) {
-      setVisible(false);
-    }
+    int at = i < 0 ? n.size() : i + 1;
+    n.add(at, (String) lstAll.getSelectedValue());
+    p.add(at, "");
+    change(n, p, at);
+  }
+
+  void btnRemove_actionPerformed(ActionEvent e) {
+    int i = lstChain.getSelectedIndex();
+    if (i < 0) return;
+    Vector<String> n = new Vector<String>(names), p = new Vector<String>(props);
+    n.remove(i);
+    p.remove(i);
+    change(n, p, Math.min(i, n.size() - 1));
+  }
+
+  void btnUp_actionPerformed(ActionEvent e) {
+    int i = lstChain.getSelectedIndex();
+    if (i > 0) swap(i, i - 1);
+  }
+
+  void btnDown_actionPerformed(ActionEvent e) {
+    int i = lstChain.getSelectedIndex();
+    if (i >= 0 && i < names.size() - 1) swap(i, i + 1);
+  }
+
+  /** Swaps steps i and j of the chain and selects j. */
+  private void swap(int i, int j) {
+    Vector<String> n = new Vector<String>(names), p = new Vector<String>(props);
+    n.set(i, names.get(j)); n.set(j, names.get(i));
+    p.set(i, props.get(j)); p.set(j, props.get(i));
+    change(n, p, j);
+  }
+
+  void btnSetProperties_actionPerformed(ActionEvent e) {
+    int i = lstChain.getSelectedIndex();
+    if (i < 0) return;
+    props.set(i, fldProperties.getText().trim());
+    showChain(i);
+  }
+
+  void btnLoad_actionPerformed(ActionEvent e) {
+    ApplicationProperties rsl = rslFile("Load RS list", FileDialog.LOAD);
+    if (rsl == null) return;
+    rsl.load();
+    String[] s = rsl.get("selRS", new String[0]), empty = new String[s.length];
+    Arrays.fill(empty, "");
+    change(new Vector<String>(Arrays.asList(s)),
+           new Vector<String>(Arrays.asList(rsl.get("selRsProp", empty))), -1);
+  }
+
+  void btnSave_actionPerformed(ActionEvent e) {
+    ApplicationProperties rsl = rslFile("Save RS list", FileDialog.SAVE);
+    if (rsl == null) return;
+    rsl.put("selRS", names.toArray(new String[0]));
+    rsl.put("selRsProp", props.toArray(new String[0]));
+    rsl.save();
+  }
+
+  /** The RS list file picked in the rsl path, null if none. */
+  private ApplicationProperties rslFile(String title, int mode) {
+    FileDialog fd = new FileDialog(this, title, mode);
+    fd.setDirectory(rslPath);
+    fd.setFile("*.rsl");
+    fd.setVisible(true);
+    if (fd.getDirectory() == null || fd.getFile() == null) return null;
+    rslPath = fd.getDirectory();
+    return new ApplicationProperties(rslPath + fd.getFile(), "RSL");
+  }
+
+  void btnOK_actionPerformed(ActionEvent e) {
+    if (checkChain(names) != null) return;
+    algorithmRS = names.toArray(new String[0]);
+    algorithmRsProperties = props.toArray(new String[0]);
+    ok = true;
+    setVisible(false);
+  }
+
+  void btnCancel_actionPerformed(ActionEvent e) {
+    setVisible(false);
   }
 
   public void valueChanged(ListSelectionEvent e) {
@@ -226,5 +268,113 @@ public class AlgorithmForRS_dialog extends JDialog implements ActionListener, Li
     } catch (ClassNotFoundException e) {
       return input.equals(output);
     }
+  }
+}
+
+class AlgorithmForRS_dialog_btnAdd_actionAdapter implements ActionListener {
+  AlgorithmForRS_dialog adaptee;
+
+  AlgorithmForRS_dialog_btnAdd_actionAdapter(AlgorithmForRS_dialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnAdd_actionPerformed(e);
+  }
+}
+
+class AlgorithmForRS_dialog_btnRemove_actionAdapter implements ActionListener {
+  AlgorithmForRS_dialog adaptee;
+
+  AlgorithmForRS_dialog_btnRemove_actionAdapter(AlgorithmForRS_dialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnRemove_actionPerformed(e);
+  }
+}
+
+class AlgorithmForRS_dialog_btnUp_actionAdapter implements ActionListener {
+  AlgorithmForRS_dialog adaptee;
+
+  AlgorithmForRS_dialog_btnUp_actionAdapter(AlgorithmForRS_dialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnUp_actionPerformed(e);
+  }
+}
+
+class AlgorithmForRS_dialog_btnDown_actionAdapter implements ActionListener {
+  AlgorithmForRS_dialog adaptee;
+
+  AlgorithmForRS_dialog_btnDown_actionAdapter(AlgorithmForRS_dialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnDown_actionPerformed(e);
+  }
+}
+
+class AlgorithmForRS_dialog_btnSetProperties_actionAdapter implements ActionListener {
+  AlgorithmForRS_dialog adaptee;
+
+  AlgorithmForRS_dialog_btnSetProperties_actionAdapter(AlgorithmForRS_dialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnSetProperties_actionPerformed(e);
+  }
+}
+
+class AlgorithmForRS_dialog_btnLoad_actionAdapter implements ActionListener {
+  AlgorithmForRS_dialog adaptee;
+
+  AlgorithmForRS_dialog_btnLoad_actionAdapter(AlgorithmForRS_dialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnLoad_actionPerformed(e);
+  }
+}
+
+class AlgorithmForRS_dialog_btnSave_actionAdapter implements ActionListener {
+  AlgorithmForRS_dialog adaptee;
+
+  AlgorithmForRS_dialog_btnSave_actionAdapter(AlgorithmForRS_dialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnSave_actionPerformed(e);
+  }
+}
+
+class AlgorithmForRS_dialog_btnOK_actionAdapter implements ActionListener {
+  AlgorithmForRS_dialog adaptee;
+
+  AlgorithmForRS_dialog_btnOK_actionAdapter(AlgorithmForRS_dialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnOK_actionPerformed(e);
+  }
+}
+
+class AlgorithmForRS_dialog_btnCancel_actionAdapter implements ActionListener {
+  AlgorithmForRS_dialog adaptee;
+
+  AlgorithmForRS_dialog_btnCancel_actionAdapter(AlgorithmForRS_dialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnCancel_actionPerformed(e);
   }
 }
