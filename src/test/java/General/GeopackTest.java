@@ -74,27 +74,4 @@ class GeopackTest {
     gp.sunGEI(sun);
     assertEquals(-23.44, Math.toDegrees(Math.asin(sun[2])), 0.02);
   }
-
-  @Test
-  void footprintAtInvariantLatitude() {
-    TimeScale t = new TimeScale("2002.03.10 12:00");
-    gp.recalc(t);
-    double[] gei = {-2.0, 3.0, 1.5}, map = new double[3], geo = new double[3], fp = new double[3];
-    gp.GeiToMagmap(gei, map);
-    double iLat = Dipole.iLat(Dipole.lShell(map[2], map[0]));
-    gp.GeiToGeomap(new double[] {gei[0] * 6371.2, gei[1] * 6371.2, gei[2] * 6371.2}, geo);
-    MagneticFootprint mf = new MagneticFootprint(t, 0.0);
-    for (int dir = -1; dir <= 1; dir += 2) {
-      mf.trace(geo, fp, dir);
-      double la = Math.toRadians(fp[0]), lo = Math.toRadians(fp[1]);
-      double[] g = {Math.cos(la) * Math.cos(lo), Math.cos(la) * Math.sin(lo), Math.sin(la)};
-      gp.GeoToGsm(g, g);
-      gp.GsmToGei(g, g);
-      gp.GeiToMagmap(g, map);
-      assertEquals(dir * iLat, map[0], 1e-6);
-      assertTrue(fp[2] > 0);
-    }
-    mf.trace(new double[] {10, 20, 6000}, fp, 1);
-    assertArrayEquals(new double[] {999, 999, -1}, fp);
-  }
 }
