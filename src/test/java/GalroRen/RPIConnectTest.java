@@ -8,21 +8,9 @@ import Expert.Categories;
 
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class RPIConnectTest {
-  @BeforeAll
-  static void seed() throws Exception {
-    TestDB.seed();
-  }
-
-  @AfterAll
-  static void clean() throws Exception {
-    TestDB.clean();
-  }
-
+class RPIConnectTest extends TestDB.Seeded {
   private static RPIConnect reader() {
     RPIConnect c = new RPIConnect();
     assertTrue(c.open(TestDB.URL, "db_reader", "PASSWORD_PLACEHOLDER", "COMMON"));
@@ -46,9 +34,10 @@ class RPIConnectTest {
   void connectionInformationInsertedThenUpdated() throws Exception {
     RPIConnect c = reader();
     c.sendConnectionInformation("RPITest", "1");
-    assertEquals("1", TestDB.value("SELECT APP_VERSION FROM USERREG WHERE APP_NAME = 'RPITest'"));
+    assertEquals("1", TestDB.value("SELECT APP_VERSION FROM USERREG WHERE APP_NAME = ?", "RPITest"));
     c.sendConnectionInformation("RPITest", "2");
-    assertEquals("1 2", TestDB.value("SELECT COUNT(*) || ' ' || MAX(APP_VERSION) FROM USERREG WHERE APP_NAME = 'RPITest'"));
+    assertEquals("1", TestDB.value("SELECT COUNT(*) FROM USERREG WHERE APP_NAME = ?", "RPITest"));
+    assertEquals("2", TestDB.value("SELECT APP_VERSION FROM USERREG WHERE APP_NAME = ?", "RPITest"));
   }
 
   @Test

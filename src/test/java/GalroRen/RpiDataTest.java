@@ -21,31 +21,16 @@ class RpiDataTest {
   static final int MET = 110000000;
   static File dir, pkt;
 
-  /** Preamble, payload and the byte the reader reads past it. */
-  static void packet(DataOutputStream f, int apid, byte[] payload) throws IOException {
-    f.writeShort(apid); f.writeShort(0); f.writeShort(payload.length+6); f.writeInt(MET); f.writeShort(0);
-    f.write(payload); f.write(0);
-  }
-
   /** An LTD chirp session of 2 frequencies and 16 ranges, or its calibration packet (ApID 12). */
   static byte[] science(int apid) throws IOException {
     ByteArrayOutputStream b = new ByteArrayOutputStream();
-    DataOutputStream o = new DataOutputStream(b);
-    o.write(new byte[] {(byte)apid, 103, 50});  // general header, then the preface as FileL0 reads it
-    o.writeInt(MET); o.write(new byte[] {1, 7});
-    o.writeShort(300); o.writeShort(-100); o.writeShort(310); o.writeShort(0); o.write(1);
-    o.write(new byte[] {0,0,0,2, 0,0,0,4, 0,0,0,0, 0,0,0,1, 0,0,0,3, 10, 20, 24});
-    o.writeShort(16); o.write(new byte[] {0, 0}); o.writeShort(16);
-    o.write(new byte[] {0,0, 0,0,0,3, 0,0,0,0, 0,0,0, 0, 0,0, 1, 0,0});
-    o.write(new byte[28]); o.writeShort(29815); o.write(new byte[10]);
-    o.writeShort(0); o.writeShort(5); o.writeInt(0); o.writeInt(16); o.write(0);  // data header
     for (int f = 0; f < 2; f++) {
-      o.write(new byte[10]);  // frequency header
+      b.write(new byte[10]);  // frequency header
       if (apid == 12)  // 6 calibration bytes per frequency
-        { o.write(new byte[] {(byte)150, 0, (byte)150, 0, 0, 0, (byte)150, 0, (byte)150, 0, 0, 0}); break; }
-      for (int r = 0; r < 16; r++) o.write(new byte[] {6, 0, 0x40, 0,0,0, 0,0,0});  // X = 100 + 0i
+        { b.write(new byte[] {(byte)150, 0, (byte)150, 0, 0, 0, (byte)150, 0, (byte)150, 0, 0, 0}); break; }
+      for (int r = 0; r < 16; r++) b.write(new byte[] {6, 0, 0x40, 0,0,0, 0,0,0});  // X = 100 + 0i
     }
-    return b.toByteArray();
+    return TestDB.science(apid, MET, 310, 2, 3, 16, 0, 5, b.toByteArray());
   }
 
   @BeforeAll
@@ -55,13 +40,13 @@ class RpiDataTest {
       "; test table\nMET=0 GMT=2000/03/25 21:30:32.000\nMET=100000 GMT=2000/03/27 01:18:32.000\n");
     pkt = new File(dir, "session.pkt");
     try (DataOutputStream f = new DataOutputStream(Files.newOutputStream(pkt.toPath()))) {
-      packet(f, 30, science(30));
-      packet(f, 12, science(12));
+      TestDB.packet(f, 30, MET, science(30));
+      TestDB.packet(f, 12, MET, science(12));
       ByteArrayOutputStream b = new ByteArrayOutputStream();
       DataOutputStream o = new DataOutputStream(b);
       o.write(new byte[] {2, 50}); o.writeInt(0); o.writeInt(MET+100); o.writeShort(0);
       o.writeInt(1234); o.write(new byte[61]);
-      packet(f, 2, b.toByteArray());
+      TestDB.packet(f, 2, MET, b.toByteArray());
     }
   }
 
