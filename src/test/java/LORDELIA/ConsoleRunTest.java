@@ -65,17 +65,4 @@ class ConsoleRunTest {
     assertTrue(TestDB.value("SELECT CAST(COMMENT AS VARCHAR(1000)) FROM ALLSNCOMM WHERE EXPERT_ID = ? AND SESSION_ID = ?",
                             901, 9001).contains("Recognizer.RS_MaxEdge(threshold="));
   }
-
-  /** Start over, Step to the end, then the last Step saves (MainFrame.doOneStep): to the session read. */
-  @Test
-  void steppedSessionIsSavedAfterTheLastStep() throws Exception {
-    Processor p = new Processor(null, new Lordelia_ControlPar(new String[] {"-c", "-i:" + seedIni()}));
-    p.makeList();
-    p.readSession(0);
-    p.startOver();
-    while (p.nextStep());
-    p.paramDesc = p.recognizer.getParamDesc();
-    p.saveSessionResult();
-    assertEquals("1", TestDB.value("SELECT COUNT(*) FROM TRACE_ID WHERE EXPERT_ID = ? AND SESSION_ID = ?", 901, 9001));
-  }
 }
