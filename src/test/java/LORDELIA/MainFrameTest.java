@@ -153,7 +153,6 @@ class MainFrameTest {
     assertEquals(90012345L, proc.LXX.startMET);
     onEdt(() -> frame.btnNext_actionPerformed(null));
     assertEquals(90013000L, proc.LXX.startMET);
-    onEdt(() -> frame.btnFirst_actionPerformed(null));
   }
 
   /** Steps of the session with the echo to the last one; the Step after it saves. */
@@ -164,6 +163,7 @@ class MainFrameTest {
     String s = Files.readString(ini.toPath());
     assertTrue(s.contains("VerboseOption=true") && s.contains("StepMode=true"), s);
     TestDB.sql("DELETE FROM TRACE_ID WHERE SESSION_ID = ?", 9001);
+    onEdt(() -> frame.btnFirst_actionPerformed(null));
     AbstractButton step = (AbstractButton) field(frame, MainFrame.class, "btnStep");
     for (int i = 0; i < 20 && step.isEnabled(); i++) onEdt(step::doClick);
     assertFalse(step.isEnabled());
