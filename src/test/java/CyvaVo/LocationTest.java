@@ -38,7 +38,7 @@ class LocationTest {
       assertTrue(ident > 0);
       assertEquals(ident, Location.getLocationIdent(st, loc));
       assertEquals(ident, Location.seekLocationIdent(st, "ZZ901"));
-      TestDB.sql("UPDATE OR INSERT INTO MEASUREMENT VALUES (9001, " + ident + ")");
+      TestDB.sql("UPDATE OR INSERT INTO MEASUREMENT VALUES (?, ?)", 9001, ident);
       assertEquals(ident, Location.getIdent(st, 9001));
       Location l = Location.read(st, ident);
       assertEquals("BOULDER", l.name);

@@ -22,7 +22,7 @@ public class TestDB {
     System.getProperty("DatabaseURL", "jdbc:firebirdsql://localhost//var/lib/firebird/3.0/data/rpi.fdb");
   private static final Object[][] ROWS = {{"FILEDESC WHERE IDENT = ?", 9001}, {"DATABIN WHERE IDENT = ?", 91},
     {"PROGRAM WHERE IDENT = ?", 9001}, {"SESSIONHEAD WHERE IDENT > ?", 9000}, {"SPREDICT WHERE SESSION_ID > ?", 9000},
-    {"SESSIONBLOB WHERE SESSION_ID > ?", 9000}, {"TRACE_ID WHERE SESSION_ID > ?", 9000},
+    {"SESSIONBLOB WHERE SESSION_ID > ?", 9000}, {"MEASUREMENT WHERE IDENT > ?", 9000}, {"TRACE_ID WHERE SESSION_ID > ?", 9000},
     {"EXPERT WHERE IDENT > ?", 900}, {"RATECAT WHERE IDENT > ?", 90}, {"ALLRATES WHERE SESSION_ID > ?", 9000},
     {"ALLSNCOMM WHERE SESSION_ID > ?", 9000}, {"SNBBVPAR WHERE SESSION_ID > ?", 9000},
     {"CLOCKDRIFT WHERE MET_IN_SEC IN (?, ?)", 0, 8640000}, {"USERREG WHERE APP_NAME IN (?, ?)", "RPITest", "Lordelia"}};

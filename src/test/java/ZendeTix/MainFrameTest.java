@@ -16,7 +16,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
-import java.util.HexFormat;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -121,7 +120,7 @@ class MainFrameTest {
   @Test @Order(4)
   void queryListsSeededSessionsAndReadsThemFromTheDataPath() throws Exception {
     // the first seeded session: in no blob, but at offset 100 of its file in the data path
-    TestDB.sql("DELETE FROM SESSIONBLOB WHERE SESSION_ID > 9000");
+    TestDB.sql("DELETE FROM SESSIONBLOB WHERE SESSION_ID > ?", 9000);
     byte[] d = Files.readAllBytes(pkt.toPath());
     Files.write(new File(userDir, "RPI_L0_PK_200105290310.pkt").toPath(),
                 ByteBuffer.allocate(100 + d.length).position(100).put(d).array());
@@ -141,7 +140,7 @@ class MainFrameTest {
     assertEquals(90012345L, frame.LXX.vRPIMET.get(0));
     assertEquals(1600, frame.LXX.plasmagramData[0][2][0], 0.5);
     // its blob, read through the session cache
-    TestDB.sql("INSERT INTO SESSIONBLOB VALUES (9001, x'" + HexFormat.of().formatHex(d) + "')");
+    TestDB.sql("INSERT INTO SESSIONBLOB VALUES (?, ?)", 9001, d);
     RpiLXX.clearCache();
     CacheOptions.useCacheFiles = true;
     o.setPathToData("");

@@ -37,11 +37,6 @@ class PanelJobsTest {
   static MainFrame frame;
   static File dir;
 
-  static void packet(DataOutputStream f, int apid, int met, byte[] payload) throws IOException {
-    f.writeShort(apid); f.writeShort(0); f.writeShort(payload.length+6); f.writeInt(met); f.writeShort(0);
-    f.write(payload); f.write(0);
-  }
-
   /**
    * A session, one packet a frequency: LTD of 100-1000 kHz (16 ranges, spikes at 200, 400, 600,
    * 800 and 540 kHz), or (apid 12) its calibration, or TTD (apid 10) of 10 frequencies.
@@ -71,7 +66,7 @@ class PanelJobsTest {
       } else
         for (int i = 0, fk = 100 + 10*fr, a = fk%200 == 0 && fk < 900 || fk == 540 ? 100 : 3; i < 3*nr; i++)
           o.write(new byte[] {(byte)(rnd.nextInt(2*a+1) - a), (byte)(rnd.nextInt(2*a+1) - a), 0});
-      packet(f, apid, met, b.toByteArray());
+      TestDB.packet(f, apid, met, b.toByteArray());
     }
   }
 
@@ -80,7 +75,7 @@ class PanelJobsTest {
     DataOutputStream o = new DataOutputStream(b);
     if (apid != 47) { o.write(new byte[] {(byte)apid, 50}); o.writeInt(0); o.writeInt(met); o.writeShort(0); }
     o.write(body);
-    packet(f, apid, met, b.toByteArray());
+    TestDB.packet(f, apid, met, b.toByteArray());
   }
 
   @BeforeAll
@@ -101,7 +96,7 @@ class PanelJobsTest {
     SetConst.set();
     CommonConst.setUserDir(dir.getPath());
     TestDB.seed();  // and session 9101 of the file's first session (MET 11000000.5 s)
-    TestDB.sql("INSERT INTO SESSIONHEAD VALUES (9101, 11000000.5, '2000-07-31 05:03:52', 9001, 9001, 0, 0)");
+    TestDB.sql("INSERT INTO SESSIONHEAD VALUES (?, ?, ?, ?, ?, ?, ?)", 9101, 11000000.5, "2000-07-31 05:03:52", 9001, 9001, 0, 0);
     System.setProperty("java.awt.headless", "false");
     DynamicSpectrogramImage.setCutoffFreqEnabled(true);  // the -cf key
     DynamicSpectrogramImage.setCutoffFreqDir(new File(dir, "cf").getPath());
@@ -113,7 +108,8 @@ class PanelJobsTest {
   static void clean() throws Exception {
     DynamicSpectrogramImage.setCutoffFreqEnabled(false);
     frame.dispose();
-    TestDB.sql("DELETE FROM TRACE_ID WHERE SESSION_ID = 9101", "DELETE FROM LOCALPLASMA WHERE SESSION_ID = 9101");
+    TestDB.sql("DELETE FROM TRACE_ID WHERE SESSION_ID = ?", 9101);
+    TestDB.sql("DELETE FROM LOCALPLASMA WHERE SESSION_ID = ?", 9101);
     TestDB.clean();
   }
 
@@ -184,8 +180,8 @@ class PanelJobsTest {
     java.lang.reflect.Field f = frame.ratePanel.getClass().getDeclaredField("btnSubmit");
     f.setAccessible(true);
     ((AbstractButton) f.get(frame.ratePanel)).doClick();
-    assertEquals("1", TestDB.value("SELECT RATE FROM ALLRATES WHERE SESSION_ID = 9101 AND EXPERT_ID = 901"));
-    assertEquals("1", TestDB.value("SELECT COUNT(*) FROM TRACE_ID WHERE SESSION_ID = 9101"));
+    assertEquals("1", TestDB.value("SELECT RATE FROM ALLRATES WHERE SESSION_ID = ? AND EXPERT_ID = ?", 9101, 901));
+    assertEquals("1", TestDB.value("SELECT COUNT(*) FROM TRACE_ID WHERE SESSION_ID = ?", 9101));
     assertFalse(frame.LXX.isEdited());  // a change of expert now asks nothing
   }
 }

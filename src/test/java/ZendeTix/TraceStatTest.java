@@ -28,18 +28,18 @@ class TraceStatTest {
   @Test
   void statisticsCountedPerWindow(@TempDir Path dir) throws Exception {
     TestDB.seed();
-    TestDB.sql("UPDATE PROGRAM SET OPMODE_ID = 3, ANTENNA_ID = 0, WAVEFORM_ID = 0 WHERE IDENT = 9001",
-        "INSERT INTO EXPERT VALUES (903, 'V1', 'LOR', 'DELIA', 1)",
-        "INSERT INTO EXPERT VALUES (904, 'DB_USER', 'Db', 'User', 0)");
-    String[][] s = {{"9011", "2000-08-01 10:00", "2", "1"}, {"9012", "2000-08-02 10:00", "0", "1"},
-        {"9013", "2000-08-02 11:00", "1", null}, {"9014", "2000-08-02 12:00", null, null},
-        {"9015", "2000-08-02 13:00", null, "0"}, {"9021", "2001-02-01 10:00", "3", "2"},
-        {"9022", "2001-02-02 10:00", null, "1"}};
-    for (String[] r : s) {
-      TestDB.sql("INSERT INTO SESSIONHEAD VALUES (" + r[0] + ", " + r[0] + ", '" + r[1] + "', 9001, 9001, 0, 0)",
-          "INSERT INTO SPREDICT (SESSION_ID) VALUES (" + r[0] + ")");
-      if (r[2] != null) TestDB.sql("INSERT INTO ALLRATES VALUES (" + r[0] + ", 902, 91, " + r[2] + ", 1)");
-      if (r[3] != null) TestDB.sql("INSERT INTO ALLRATES VALUES (" + r[0] + ", 903, 91, " + r[3] + ", 1)");
+    TestDB.sql("UPDATE PROGRAM SET OPMODE_ID = ?, ANTENNA_ID = ?, WAVEFORM_ID = ? WHERE IDENT = ?", 3, 0, 0, 9001);
+    TestDB.sql("INSERT INTO EXPERT VALUES (?, ?, ?, ?, ?)", 903, "V1", "LOR", "DELIA", 1);
+    TestDB.sql("INSERT INTO EXPERT VALUES (?, ?, ?, ?, ?)", 904, "DB_USER", "Db", "User", 0);
+    Object[][] s = {{9011, "2000-08-01 10:00:00", 2, 1}, {9012, "2000-08-02 10:00:00", 0, 1},
+        {9013, "2000-08-02 11:00:00", 1, null}, {9014, "2000-08-02 12:00:00", null, null},
+        {9015, "2000-08-02 13:00:00", null, 0}, {9021, "2001-02-01 10:00:00", 3, 2},
+        {9022, "2001-02-02 10:00:00", null, 1}};
+    for (Object[] r : s) {
+      TestDB.sql("INSERT INTO SESSIONHEAD VALUES (?, ?, ?, ?, ?, ?, ?)", r[0], r[0], r[1], 9001, 9001, 0, 0);
+      TestDB.sql("INSERT INTO SPREDICT (SESSION_ID) VALUES (?)", r[0]);
+      if (r[2] != null) TestDB.sql("INSERT INTO ALLRATES VALUES (?, ?, ?, ?, ?)", r[0], 902, 91, r[2], 1);
+      if (r[3] != null) TestDB.sql("INSERT INTO ALLRATES VALUES (?, ?, ?, ?, ?)", r[0], 903, 91, r[3], 1);
     }
     Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
         System.getProperty("java.class.path") + File.pathSeparator + where(TraceStat.class)
