@@ -171,6 +171,7 @@ public class MainFrame extends JFrame {
     logoFrame.nextBar("Connecting to the database");
     if (cp.getConnect().open(cp.databaseURL, "ZendeTix", "PASSWORD", "COMMON"))
       cp.getConnect().sendConnectionInformation(cp.appName, cp.appVersion);
+    cp.getMet().reload(cp.getConnect());  // clock drift from the database, else from clockdrift.asc
     logoFrame.nextBar("Building the panels");
     plasmagramPanel = new PlasmagramPanel(cp, this);
     dsPanel = new DynamicSpectrogramPanel(cp, this);
@@ -807,6 +808,7 @@ public class MainFrame extends JFrame {
     String name = cbName.getSelectedItem().toString().trim().toUpperCase();
     saveCurrentInformation();
     if (!cp.getConnect().connectRPIExpert(cp.databaseURL, name, new String(pfPassword.getPassword()))) return;
+    cp.getMet().reload(cp.getConnect());
     List<String> names = new ArrayList<String>(Arrays.asList(recent));
     names.remove(name);
     names.add(0, name);

@@ -23,7 +23,10 @@ public class TestDB {
     System.setProperty("java.awt.headless", "true");
   }
 
-  /** Session 9001 (MET 9001234.5 s) and 9002 rated TRA 2 by human expert 902; expert 901 is AnnRotor. */
+  /**
+   * Session 9001 (MET 9001234.5 s) and 9002 rated TRA 2 by human expert 902; expert 901 is AnnRotor.
+   * The clock drift (UT runs 1.001 times MET) puts session 9001's MET at its TIME_UT.
+   */
   public static void seed() throws SQLException {
     clean();
     sql("INSERT INTO FILEDESC VALUES (9001, 'RPI_L0_PK_200105290310.pkt')",
@@ -38,8 +41,8 @@ public class TestDB {
         "INSERT INTO RATECAT VALUES (91, 'TRA', 'Traces')",
         "INSERT INTO RATECAT VALUES (92, 'RES', 'Resonances')",
         "INSERT INTO ALLRATES VALUES (9002, 902, 91, 2, 1)",
-        "INSERT INTO CLOCKDRIFT VALUES (0, '2001-01-01 00:00:00.250')",
-        "INSERT INTO CLOCKDRIFT VALUES (8640000, '2001-04-11 00:00:00.250')");
+        "INSERT INTO CLOCKDRIFT VALUES (0, '2001-02-13 20:19:24.2655')",
+        "INSERT INTO CLOCKDRIFT VALUES (8640000, '2001-05-24 22:43:24.2655')");
   }
 
   public static void clean() throws SQLException {

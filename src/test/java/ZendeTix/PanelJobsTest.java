@@ -101,7 +101,7 @@ class PanelJobsTest {
     SetConst.set();
     CommonConst.setUserDir(dir.getPath());
     TestDB.seed();  // and session 9101 of the file's first session (MET 11000000.5 s)
-    TestDB.sql("INSERT INTO SESSIONHEAD VALUES (9101, 11000000.5, '2000-07-31 05:03:52', 9001, 9001, 0, 0)");
+    TestDB.sql("INSERT INTO SESSIONHEAD VALUES (9101, 11000000.5, '2001-06-21 06:56:04.766', 9001, 9001, 0, 0)");
     System.setProperty("java.awt.headless", "false");
     DynamicSpectrogramImage.setCutoffFreqEnabled(true);  // the -cf key
     DynamicSpectrogramImage.setCutoffFreqDir(new File(dir, "cf").getPath());
@@ -187,5 +187,13 @@ class PanelJobsTest {
     assertEquals("1", TestDB.value("SELECT RATE FROM ALLRATES WHERE SESSION_ID = 9101 AND EXPERT_ID = 901"));
     assertEquals("1", TestDB.value("SELECT COUNT(*) FROM TRACE_ID WHERE SESSION_ID = 9101"));
     assertFalse(frame.LXX.isEdited());  // a change of expert now asks nothing
+  }
+
+  @Test @Order(5)
+  void sessionListAndPlasmagramHeaderTakeTheClockDrift() throws Exception {
+    String ut = TestDB.value("SELECT TIME_UT FROM SESSIONHEAD WHERE IDENT = 9101").replace('-', '.');
+    frame.cbSessions.setSelectedIndex(0);
+    assertTrue(frame.cbSessions.getItemAt(0).toString().startsWith(ut.substring(0, 16)));
+    assertTrue(frame.cp.getMet().toUT(frame.LXX.startMET).startsWith(ut.substring(0, 19)));
   }
 }
