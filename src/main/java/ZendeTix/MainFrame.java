@@ -92,6 +92,8 @@ public class MainFrame extends JFrame {
   private JavaConsole jc;
   QueryDialog qd;
   private DatabinSpecs shownBinSpecs;
+  /** kinds of data already set to their default representation at their first session */
+  private List<DatabinSpecs> defaulted = new ArrayList<DatabinSpecs>();
   /** DS channel and value the dynamic spectrogram was filled with */
   private int dsFilled = -1;
   Timer columnScrollTimer, prefaceScrollTimer;
@@ -479,6 +481,14 @@ public class MainFrame extends JFrame {
   private void readFirst(String databin) throws Exception {
     LXX.setSessionPosition(LXX.searchSession(-1, databin, 1));
     LXX.readProgram();
+    setDefaultRepresentation();
+  }
+
+  /** The first session read of a kind of data takes the kind's default representation. */
+  private void setDefaultRepresentation() {
+    if (LXX.binSpecs == null || defaulted.contains(LXX.binSpecs)) return;
+    defaulted.add(LXX.binSpecs);
+    LXX.setRepresentation(LXX.binSpecs.defaultRepresentation);
   }
 
   void cbSessions_actionPerformed(ActionEvent e) {
@@ -506,6 +516,7 @@ public class MainFrame extends JFrame {
     setCursor(new Cursor(Cursor.WAIT_CURSOR));
     try {
       LXX.readProgram(rereadMode);
+      setDefaultRepresentation();
       if (rereadMode != RpiLXX.REREAD_SCALING) {
         LXX.setCurrentPolarization(miPolarization2.isSelected() ? 1 : 0);
         LXX.thresholdAmplitudes();

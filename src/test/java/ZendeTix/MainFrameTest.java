@@ -64,7 +64,7 @@ class MainFrameTest {
     RpiLXX LXX = frame.LXX;
     assertEquals(1, frame.cbSessions.getItemCount());
     assertTrue(frame.taColumns.getText().contains(LXX.binSpecs.names[0]));
-    assertEquals(1600, LXX.plasmagramData[0][2][0], 0.5);
+    assertEquals(147.6, LXX.plasmagramData[0][2][0], 0.1);  // dBnV/m: LTD opens in its default representation
     assertEquals(LXX.binSpecs.names.length, frame.plasmagramPanel.cbValueAsColor.getItemCount());
     // a scaling file of the same session joins it: one session, with S and D flags
     LXX.si.addTrace(300, 310);
@@ -94,7 +94,7 @@ class MainFrameTest {
       frame.tfThresholdValue.setText("0");
       frame.tfThresholdValue_focusLost(null);
     }
-    assertEquals(1600, LXX.plasmagramData[0][2][0], 0.5);
+    assertEquals(147.6, LXX.plasmagramData[0][2][0], 0.1);
   }
 
   @Test @Order(2)
@@ -139,7 +139,7 @@ class MainFrameTest {
       assertEquals(path.isEmpty(), frame.LXX.binSpecs == null);  // unreadable: listed, no data
     }
     assertEquals(90012345L, frame.LXX.vRPIMET.get(0));
-    assertEquals(1600, frame.LXX.plasmagramData[0][2][0], 0.5);
+    assertEquals(147.6, frame.LXX.plasmagramData[0][2][0], 0.1);
     // its blob, read through the session cache
     TestDB.sql("INSERT INTO SESSIONBLOB VALUES (9001, x'" + HexFormat.of().formatHex(d) + "')");
     RpiLXX.clearCache();

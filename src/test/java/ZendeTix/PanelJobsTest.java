@@ -18,6 +18,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 
 import javax.swing.AbstractButton;
@@ -66,7 +67,7 @@ class PanelJobsTest {
         for (int i = 0; i < nf; i++) o.write(new byte[] {(byte)150, 0, (byte)150, 0, 0, 0});
         fr = nf;
       } else if (ttd) {
-        for (int i = 0; i < 24; i++) o.write(20 + fr*10 + met%1000/10);
+        for (int i = 0; i < 24; i++) o.write(20 + fr*10 + met%1000/10 + i);
         o.write(new byte[6]);
       } else
         for (int i = 0, fk = 100 + 10*fr, a = fk%200 == 0 && fk < 900 || fk == 540 ? 100 : 3; i < 3*nr; i++)
@@ -195,5 +196,22 @@ class PanelJobsTest {
     frame.cbSessions.setSelectedIndex(0);
     assertTrue(frame.cbSessions.getItemAt(0).toString().startsWith(ut.substring(0, 16)));
     assertTrue(frame.cp.getMet().toUT(frame.LXX.startMET).startsWith(ut.substring(0, 19)));
+  }
+
+  @Test @Order(5)
+  void dynamicSpectrogramChannelAndValueChangeItsValues() {
+    DynamicSpectrogramPanel ds = frame.dsPanel;
+    float[] xy = frame.LXX.dynamicSpectrogramData[0].clone();
+    ds.cbDSChanel.setSelectedIndex(1);
+    float[] y = frame.LXX.dynamicSpectrogramData[0].clone();
+    ds.cbDSvalue.setSelectedIndex(4);
+    try {
+      assertEquals("Y[dBV/^Hz]", frame.LXX.namesDynamicSpectrogram);  // TTD opens in L1
+      assertFalse(Arrays.equals(xy, y));
+      assertFalse(Arrays.equals(y, frame.LXX.dynamicSpectrogramData[0]));
+    } finally {
+      ds.cbDSChanel.setSelectedIndex(3);
+      ds.cbDSvalue.setSelectedIndex(0);
+    }
   }
 }
