@@ -7,7 +7,8 @@ import java.awt.Graphics2D;
 
 /**
  * Draws a data cell as a box whose size shows one value and whose colour shows another. A cell
- * holding the missing-data value is not drawn.
+ * holding the missing-data value is drawn empty (in the frame's background), or not at all on a
+ * plain Graphics2D.
  */
 public class Optifont {
   private double missingValue;
@@ -30,7 +31,11 @@ public class Optifont {
   /** Cell at (x, y) of w by h in the frame; its box is centred and scaled by size. */
   public void drawRectFont(int x, int y, float size, float sizeMin, float sizeRange, float color,
                            float colorMin, float colorRange, int w, int h) {
-    if (size == missingValue || color == missingValue) return;
+    if (size == missingValue || color == missingValue) {
+      frameGraph.setForeground(frameGraph.getGraphBase().background);
+      frameGraph.fillRect(x, y, w, h);
+      return;
+    }
     float f = fraction(size, sizeMin, sizeRange);
     int bw = boxSize(w, f), bh = boxSize(h, f);
     frameGraph.setForeground(colorScale.getColor(color, colorMin, colorRange));

@@ -13,6 +13,7 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import java.util.Random;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -212,6 +214,36 @@ class PanelJobsTest {
     } finally {
       ds.cbDSChanel.setSelectedIndex(3);
       ds.cbDSvalue.setSelectedIndex(0);
+    }
+  }
+
+  /** The picture the image paints at 400 x 300 (on the event thread, which also paints it). */
+  static int[] picture(JComponent image) throws Exception {
+    BufferedImage b = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+    SwingUtilities.invokeAndWait(() -> {
+      image.setSize(400, 300);
+      image.paint(b.getGraphics());
+    });
+    return b.getRGB(0, 0, 400, 300, null, 0, 400);
+  }
+
+  @Test @Order(5)
+  void fillGapsChangesBothSpectrogramsOverAMissingBand() throws Exception {
+    float[][] ds = frame.LXX.dynamicSpectrogramData, as = frame.LXX.activeSpectrogramData;
+    float[] ds1 = ds[1].clone(), as1 = as[1].clone();
+    Arrays.fill(ds[1], 3, 6, Float.MIN_VALUE);  // the later sessions miss a band
+    Arrays.fill(as[1], 30, 60, Float.MIN_VALUE);
+    try {
+      for (JComponent[] c : new JComponent[][] {{frame.dsPanel.getImage(), frame.dsPanel.ckbFillGaps},
+          {frame.asPanel.getImage(), frame.asPanel.ckbFillGaps}}) {
+        int[] empty = picture(c[0]);  // Fill gaps off: the band is drawn empty
+        ((AbstractButton) c[1]).doClick();
+        assertFalse(Arrays.equals(empty, picture(c[0])));
+        ((AbstractButton) c[1]).doClick();
+      }
+    } finally {
+      ds[1] = ds1;
+      as[1] = as1;
     }
   }
 }
