@@ -1,5 +1,6 @@
 package General;
 
+import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -25,6 +26,9 @@ public abstract class AbstractCanvas extends JPanel {
   public abstract void setPrinterColorScheme();
 
   public abstract void setDefaultColorScheme();
+
+  /** Size of the picture painted in print mode. */
+  public abstract void setPrintDimension(Dimension d);
 
   /** Key presses forwarded by the panel; ignored unless the image handles them. */
   public void keyPressed(KeyEvent e) {

@@ -2,6 +2,7 @@ package ZendeTix;
 
 import Expert.RatePanel;
 
+import General.AbstractCanvas;
 import General.ErrorMsg;
 import General.FC;
 import General.FileRW;
@@ -41,17 +42,18 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import javax.imageio.ImageIO;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
@@ -153,6 +155,7 @@ public class MainFrame extends JFrame {
   ButtonGroup bgRecal = new ButtonGroup();
   JMenuItem jMenuItem1 = new JMenuItem("Save column table as text");
   JMenuItem jMenuItem2 = new JMenuItem("Save spider line values as text");
+  JMenuItem miSavePicture = new JMenuItem("Save picture");
   JMenuItem miCacheOptions = new JMenuItem("Cache");
   JMenuItem miPictureOptions = new JMenuItem("Picture size");
   JMenuItem miAutoResonancesOptions = new JMenuItem("Auto resonances");
@@ -277,6 +280,11 @@ public class MainFrame extends JFrame {
     });
     jMenuItem1.addActionListener(new TXToutFrame_jMenuItem1_actionAdapter(this));
     jMenuItem2.addActionListener(new TXToutFrame_jMenuItem2_actionAdapter(this));
+    miSavePicture.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        miSavePicture_actionPerformed(e);
+      }
+    });
     menuFile.add(miOpenFile);
     menuFile.add(miAddFile);
     menuFile.add(miOpenQuery);
@@ -284,6 +292,7 @@ public class MainFrame extends JFrame {
     menuFile.add(miExpertLogin);
     menuFile.add(jMenuItem1);
     menuFile.add(jMenuItem2);
+    menuFile.add(miSavePicture);
     menuFile.addSeparator();
     menuFile.add(miExit);
 
@@ -748,15 +757,54 @@ public class MainFrame extends JFrame {
   }
 
   void saveText(String title, String text) {
+    File file = exportFile(title);
+    if (file == null) return;
+    try {
+      Files.writeString(file.toPath(), text);
+    } catch (IOException ex) {
+      new ErrorMsg(ex.toString());
+    }
+  }
+
+  /** The file chosen in the save dialog, which starts at (and keeps) the export path; null on Cancel. */
+  File exportFile(String title) {
     FileDialog fd = new FileDialog(this, title, FileDialog.SAVE);
     fd.setDirectory(cp.getExportPath().get());
     fd.setVisible(true);
-    if (fd.getDirectory() == null || fd.getFile() == null) return;
+    if (fd.getDirectory() == null || fd.getFile() == null) return null;
     cp.setExportPath(fd.getDirectory());
+    return new File(fd.getDirectory(), fd.getFile());
+  }
+
+  /** Saves the image of the current tab as a PNG file. */
+  void miSavePicture_actionPerformed(ActionEvent e) {
+    AbstractCanvas[] images = {null, glPanel, null, plasmagramPanel.getImage(), echomapPanel.getImage(),
+      dsPanel.getImage(), asPanel.getImage(), null};
+    AbstractCanvas image = images[jTabbedPane1.getSelectedIndex()];
+    if (image == null || LXX.binSpecs == null) return;
+    File file = exportFile("Save picture (PNG)");
+    if (file != null) savePicture(image, file);
+  }
+
+  /**
+   * Paints the image in print mode and printer colours, at the picture size of the options (else at
+   * its screen size), into a PNG file; then the image goes back to screen paint and its colours.
+   */
+  void savePicture(AbstractCanvas image, File file) {
+    Dimension size = PictureOptions.useOptions ?
+      new Dimension(PictureOptions.horisontalSize, PictureOptions.verticalSize) : image.getSize();
+    BufferedImage picture = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+    image.setPrintDimension(new Dimension(size));  // a copy: some images shrink it as they paint
+    image.setPrintPaint();
+    image.setPrinterColorScheme();
     try {
-      Files.writeString(Path.of(fd.getDirectory(), fd.getFile()), text);
+      image.paint(picture.getGraphics());
+      ImageIO.write(picture, "png", file);
     } catch (IOException ex) {
       new ErrorMsg(ex.toString());
+    } finally {
+      image.setScreenPaint();
+      image.setDefaultColorScheme();
     }
   }
 

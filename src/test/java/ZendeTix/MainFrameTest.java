@@ -11,12 +11,17 @@ import GalroRen.RpiLXX;
 import GalroRen.TestDB;
 import GalroRen.Trace;
 
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.HexFormat;
+
+import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -159,5 +164,26 @@ class MainFrameTest {
     String s = Files.readString(ini.toPath());
     assertTrue(s.contains("DatabaseURL=" + TestDB.URL), s);
     assertTrue(s.contains("2001.05.29 03:00"), s);
+  }
+
+  @Test @Order(3)
+  void savePictureAtPictureSizeOrScreenSize() throws Exception {
+    PlasmagramImage image = frame.plasmagramPanel.getImage();
+    File png = new File(userDir, "plasmagram.png");
+    PictureOptions.useOptions = true;  // as Options > Picture size sets them
+    PictureOptions.horisontalSize = 640;
+    PictureOptions.verticalSize = 480;
+    try {
+      SwingUtilities.invokeAndWait(() -> frame.savePicture(image, png));
+      BufferedImage p = ImageIO.read(png);
+      assertEquals(new Dimension(640, 480), new Dimension(p.getWidth(), p.getHeight()));
+      assertNotEquals(p.getRGB(320, 240), p.getRGB(5, 5));  // the plasmagram on the printer background
+      PictureOptions.useOptions = false;
+      SwingUtilities.invokeAndWait(() -> frame.savePicture(image, png));
+      p = ImageIO.read(png);
+      assertEquals(image.getSize(), new Dimension(p.getWidth(), p.getHeight()));
+    } finally {
+      PictureOptions.useOptions = false;
+    }
   }
 }
