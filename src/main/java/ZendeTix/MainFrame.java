@@ -10,6 +10,7 @@ import General.JavaConsole;
 import General.StrictProperties;
 import General.Util;
 import General.WaitWindow;
+import General.WarningMsg;
 
 import Graph.Draw;
 
@@ -399,7 +400,9 @@ public class MainFrame extends JFrame {
 
   void openFile(String fileName, boolean newList) {
     try {
-      openList(new RpiFile(cp, fileName).getFileLXX(), newList);
+      FileLXX fileLXX = new RpiFile(cp, fileName).getFileLXX();
+      if (fileLXX == null) new ErrorMsg(fileName + " is not an RPI data file");
+      else openList(fileLXX, newList);
     } catch (Exception ex) {
       Util.printThreadStackTrace(ex);
       new ErrorMsg(ex.toString());
@@ -449,6 +452,7 @@ public class MainFrame extends JFrame {
       f.dispose();
       setCursor(Cursor.getDefaultCursor());
     }
+    if (!fileLXX.warningString.isEmpty()) new WarningMsg(fileLXX.warningString);
     if (logoFrame.getParent() != null) {
       getContentPane().remove(logoFrame);
       getContentPane().add(jTabbedPane1, BorderLayout.CENTER);
@@ -520,7 +524,7 @@ public class MainFrame extends JFrame {
    */
   void rereadCurrentSession(int rereadMode) {
     if (LXX.totalDataSessions() == 0) return;
-    boolean tmpFirstTime = firstTime;
+    boolean tmpFirstTime = firstTime, read = true;
     firstTime = true;
     setCursor(new Cursor(Cursor.WAIT_CURSOR));
     try {
@@ -532,11 +536,12 @@ public class MainFrame extends JFrame {
         LXX.allocatePlasmagramMemory();
         LXX.allocateEchomapMemory();
       }
-    } catch (Exception ex) {  // a session that can't be read shows no data
+    } catch (Exception ex) {  // a session that can't be read keeps what was shown
       Util.printThreadStackTrace(ex);
-      LXX.binSpecs = null;
+      new ErrorMsg(ex.toString());
+      read = false;
     }
-    if (rereadMode != RpiLXX.REREAD_SCALING && LXX.binSpecs != null) {
+    if (read && rereadMode != RpiLXX.REREAD_SCALING && LXX.binSpecs != null) {
       if (LXX.binSpecs != shownBinSpecs) {
         shownBinSpecs = LXX.binSpecs;
         cbRepresentation.removeAllItems();
@@ -558,7 +563,7 @@ public class MainFrame extends JFrame {
                                             !plasmagramPanel.ckbAllRepeats.isSelected());
       if (cp.isConnected()) ratePanel.setup(LXX.startMET, LXX.expertIdent);
     }
-    if (LXX.binSpecs != null) {
+    if (read && LXX.binSpecs != null) {
       plasmagramPanel.updateTracesList();
       pnlResonanceControl.setInitialModelParameters();
       fillDataPanels(1);

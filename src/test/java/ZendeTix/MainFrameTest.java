@@ -12,16 +12,21 @@ import GalroRen.TestDB;
 import GalroRen.Trace;
 
 import java.awt.Dimension;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HexFormat;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -61,6 +66,22 @@ class MainFrameTest {
   @AfterAll
   static void clean() throws Exception {
     TestDB.clean();
+  }
+
+  /** Runs the job and closes the message boxes it shows; @return their titles */
+  static List<String> messages(Runnable job) {
+    List<String> titles = new ArrayList<>();
+    Timer closer = new Timer(100, e -> {
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().matches("Error|Warning")) {
+          titles.add(((JDialog) w).getTitle());
+          w.dispose();
+        }
+    });
+    closer.start();
+    job.run();
+    closer.stop();
+    return titles;
   }
 
   @Test @Order(1)
@@ -139,9 +160,8 @@ class MainFrameTest {
       o.setPathToData(path);
       frame.qd.setFields(o);
       frame.qd.run();
-      frame.openQuery();
+      assertEquals(path.isEmpty() ? 1 : 0, messages(frame::openQuery).size());  // unreadable: listed, one error
       assertEquals(2, frame.cbSessions.getItemCount());
-      assertEquals(path.isEmpty(), frame.LXX.binSpecs == null);  // unreadable: listed, no data
     }
     assertEquals(90012345L, frame.LXX.vRPIMET.get(0));
     assertEquals(147.6, frame.LXX.plasmagramData[0][2][0], 0.1);
