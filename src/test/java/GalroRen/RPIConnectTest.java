@@ -55,7 +55,7 @@ class RPIConnectTest {
   void metConvertsByClockDrift() {
     MET met = new MET();
     met.reload(reader());
-    assertEquals("2001-01-01 01:00:00.250", met.toTimeScaleUT(36000).toTimestamp());
+    assertEquals("2001-02-13 21:19:27.865", met.toTimeScaleUT(36000).toTimestamp());  // 3600 s of MET, 3603.6 s of UT
   }
 
   @Test
