@@ -2,6 +2,7 @@ package ZendeTix;
 
 import Expert.RatePanel;
 
+import General.AbstractCanvas;
 import General.ErrorMsg;
 import General.FC;
 import General.FileRW;
@@ -9,6 +10,7 @@ import General.JavaConsole;
 import General.StrictProperties;
 import General.Util;
 import General.WaitWindow;
+import General.WarningMsg;
 
 import Graph.Draw;
 
@@ -41,17 +43,18 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import javax.imageio.ImageIO;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
@@ -92,6 +95,8 @@ public class MainFrame extends JFrame {
   private JavaConsole jc;
   QueryDialog qd;
   private DatabinSpecs shownBinSpecs;
+  /** kinds of data already set to their default representation at their first session */
+  private List<DatabinSpecs> defaulted = new ArrayList<DatabinSpecs>();
   /** DS channel and value the dynamic spectrogram was filled with */
   private int dsFilled = -1;
   Timer columnScrollTimer, prefaceScrollTimer;
@@ -151,6 +156,7 @@ public class MainFrame extends JFrame {
   ButtonGroup bgRecal = new ButtonGroup();
   JMenuItem jMenuItem1 = new JMenuItem("Save column table as text");
   JMenuItem jMenuItem2 = new JMenuItem("Save spider line values as text");
+  JMenuItem miSavePicture = new JMenuItem("Save picture");
   JMenuItem miCacheOptions = new JMenuItem("Cache");
   JMenuItem miPictureOptions = new JMenuItem("Picture size");
   JMenuItem miAutoResonancesOptions = new JMenuItem("Auto resonances");
@@ -171,6 +177,7 @@ public class MainFrame extends JFrame {
     logoFrame.nextBar("Connecting to the database");
     if (cp.getConnect().open(cp.databaseURL, "ZendeTix", "PASSWORD", "COMMON"))
       cp.getConnect().sendConnectionInformation(cp.appName, cp.appVersion);
+    cp.getMet().reload(cp.getConnect());  // clock drift from the database, else from clockdrift.asc
     logoFrame.nextBar("Building the panels");
     plasmagramPanel = new PlasmagramPanel(cp, this);
     dsPanel = new DynamicSpectrogramPanel(cp, this);
@@ -274,6 +281,11 @@ public class MainFrame extends JFrame {
     });
     jMenuItem1.addActionListener(new TXToutFrame_jMenuItem1_actionAdapter(this));
     jMenuItem2.addActionListener(new TXToutFrame_jMenuItem2_actionAdapter(this));
+    miSavePicture.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        miSavePicture_actionPerformed(e);
+      }
+    });
     menuFile.add(miOpenFile);
     menuFile.add(miAddFile);
     menuFile.add(miOpenQuery);
@@ -281,6 +293,7 @@ public class MainFrame extends JFrame {
     menuFile.add(miExpertLogin);
     menuFile.add(jMenuItem1);
     menuFile.add(jMenuItem2);
+    menuFile.add(miSavePicture);
     menuFile.addSeparator();
     menuFile.add(miExit);
 
@@ -387,7 +400,9 @@ public class MainFrame extends JFrame {
 
   void openFile(String fileName, boolean newList) {
     try {
-      openList(new RpiFile(cp, fileName).getFileLXX(), newList);
+      FileLXX fileLXX = new RpiFile(cp, fileName).getFileLXX();
+      if (fileLXX == null) new ErrorMsg(fileName + " is not an RPI data file");
+      else openList(fileLXX, newList);
     } catch (Exception ex) {
       Util.printThreadStackTrace(ex);
       new ErrorMsg(ex.toString());
@@ -437,6 +452,7 @@ public class MainFrame extends JFrame {
       f.dispose();
       setCursor(Cursor.getDefaultCursor());
     }
+    if (!fileLXX.warningString.isEmpty()) new WarningMsg(fileLXX.warningString);
     if (logoFrame.getParent() != null) {
       getContentPane().remove(logoFrame);
       getContentPane().add(jTabbedPane1, BorderLayout.CENTER);
@@ -478,6 +494,14 @@ public class MainFrame extends JFrame {
   private void readFirst(String databin) throws Exception {
     LXX.setSessionPosition(LXX.searchSession(-1, databin, 1));
     LXX.readProgram();
+    setDefaultRepresentation();
+  }
+
+  /** The first session read of a kind of data takes the kind's default representation. */
+  private void setDefaultRepresentation() {
+    if (LXX.binSpecs == null || defaulted.contains(LXX.binSpecs)) return;
+    defaulted.add(LXX.binSpecs);
+    LXX.setRepresentation(LXX.binSpecs.defaultRepresentation);
   }
 
   void cbSessions_actionPerformed(ActionEvent e) {
@@ -500,22 +524,24 @@ public class MainFrame extends JFrame {
    */
   void rereadCurrentSession(int rereadMode) {
     if (LXX.totalDataSessions() == 0) return;
-    boolean tmpFirstTime = firstTime;
+    boolean tmpFirstTime = firstTime, read = true;
     firstTime = true;
     setCursor(new Cursor(Cursor.WAIT_CURSOR));
     try {
       LXX.readProgram(rereadMode);
+      setDefaultRepresentation();
       if (rereadMode != RpiLXX.REREAD_SCALING) {
         LXX.setCurrentPolarization(miPolarization2.isSelected() ? 1 : 0);
         LXX.thresholdAmplitudes();
         LXX.allocatePlasmagramMemory();
         LXX.allocateEchomapMemory();
       }
-    } catch (Exception ex) {  // a session that can't be read shows no data
+    } catch (Exception ex) {  // a session that can't be read keeps what was shown
       Util.printThreadStackTrace(ex);
-      LXX.binSpecs = null;
+      new ErrorMsg(ex.toString());
+      read = false;
     }
-    if (rereadMode != RpiLXX.REREAD_SCALING && LXX.binSpecs != null) {
+    if (read && rereadMode != RpiLXX.REREAD_SCALING && LXX.binSpecs != null) {
       if (LXX.binSpecs != shownBinSpecs) {
         shownBinSpecs = LXX.binSpecs;
         cbRepresentation.removeAllItems();
@@ -537,7 +563,7 @@ public class MainFrame extends JFrame {
                                             !plasmagramPanel.ckbAllRepeats.isSelected());
       if (cp.isConnected()) ratePanel.setup(LXX.startMET, LXX.expertIdent);
     }
-    if (LXX.binSpecs != null) {
+    if (read && LXX.binSpecs != null) {
       plasmagramPanel.updateTracesList();
       pnlResonanceControl.setInitialModelParameters();
       fillDataPanels(1);
@@ -736,15 +762,54 @@ public class MainFrame extends JFrame {
   }
 
   void saveText(String title, String text) {
+    File file = exportFile(title);
+    if (file == null) return;
+    try {
+      Files.writeString(file.toPath(), text);
+    } catch (IOException ex) {
+      new ErrorMsg(ex.toString());
+    }
+  }
+
+  /** The file chosen in the save dialog, which starts at (and keeps) the export path; null on Cancel. */
+  File exportFile(String title) {
     FileDialog fd = new FileDialog(this, title, FileDialog.SAVE);
     fd.setDirectory(cp.getExportPath().get());
     fd.setVisible(true);
-    if (fd.getDirectory() == null || fd.getFile() == null) return;
+    if (fd.getDirectory() == null || fd.getFile() == null) return null;
     cp.setExportPath(fd.getDirectory());
+    return new File(fd.getDirectory(), fd.getFile());
+  }
+
+  /** Saves the image of the current tab as a PNG file. */
+  void miSavePicture_actionPerformed(ActionEvent e) {
+    AbstractCanvas[] images = {null, glPanel, null, plasmagramPanel.getImage(), echomapPanel.getImage(),
+      dsPanel.getImage(), asPanel.getImage(), null};
+    AbstractCanvas image = images[jTabbedPane1.getSelectedIndex()];
+    if (image == null || LXX.binSpecs == null) return;
+    File file = exportFile("Save picture (PNG)");
+    if (file != null) savePicture(image, file);
+  }
+
+  /**
+   * Paints the image in print mode and printer colours, at the picture size of the options (else at
+   * its screen size), into a PNG file; then the image goes back to screen paint and its colours.
+   */
+  void savePicture(AbstractCanvas image, File file) {
+    Dimension size = PictureOptions.useOptions ?
+      new Dimension(PictureOptions.horisontalSize, PictureOptions.verticalSize) : image.getSize();
+    BufferedImage picture = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+    image.setPrintDimension(new Dimension(size));  // a copy: some images shrink it as they paint
+    image.setPrintPaint();
+    image.setPrinterColorScheme();
     try {
-      Files.writeString(Path.of(fd.getDirectory(), fd.getFile()), text);
+      image.paint(picture.getGraphics());
+      ImageIO.write(picture, "png", file);
     } catch (IOException ex) {
       new ErrorMsg(ex.toString());
+    } finally {
+      image.setScreenPaint();
+      image.setDefaultColorScheme();
     }
   }
 
@@ -807,6 +872,7 @@ public class MainFrame extends JFrame {
     String name = cbName.getSelectedItem().toString().trim().toUpperCase();
     saveCurrentInformation();
     if (!cp.getConnect().connectRPIExpert(cp.databaseURL, name, new String(pfPassword.getPassword()))) return;
+    cp.getMet().reload(cp.getConnect());
     List<String> names = new ArrayList<String>(Arrays.asList(recent));
     names.remove(name);
     names.add(0, name);

@@ -11,11 +11,21 @@ import GalroRen.RpiLXX;
 import GalroRen.TestDB;
 import GalroRen.Trace;
 
+import java.awt.Dimension;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -57,13 +67,29 @@ class MainFrameTest {
     TestDB.clean();
   }
 
+  /** Runs the job and closes the message boxes it shows; @return their titles */
+  static List<String> messages(Runnable job) {
+    List<String> titles = new ArrayList<>();
+    Timer closer = new Timer(100, e -> {
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().matches("Error|Warning")) {
+          titles.add(((JDialog) w).getTitle());
+          w.dispose();
+        }
+    });
+    closer.start();
+    job.run();
+    closer.stop();
+    return titles;
+  }
+
   @Test @Order(1)
   void openedFileFillsSessionListAndPanelsAndAddedScalingJoins() throws Exception {
     frame.openFile(pkt.getPath(), true);
     RpiLXX LXX = frame.LXX;
     assertEquals(1, frame.cbSessions.getItemCount());
     assertTrue(frame.taColumns.getText().contains(LXX.binSpecs.names[0]));
-    assertEquals(1600, LXX.plasmagramData[0][2][0], 0.5);
+    assertEquals(147.6, LXX.plasmagramData[0][2][0], 0.1);  // dBnV/m: LTD opens in its default representation
     assertEquals(LXX.binSpecs.names.length, frame.plasmagramPanel.cbValueAsColor.getItemCount());
     // a scaling file of the same session joins it: one session, with S and D flags
     LXX.si.addTrace(300, 310);
@@ -93,7 +119,7 @@ class MainFrameTest {
       frame.tfThresholdValue.setText("0");
       frame.tfThresholdValue_focusLost(null);
     }
-    assertEquals(1600, LXX.plasmagramData[0][2][0], 0.5);
+    assertEquals(147.6, LXX.plasmagramData[0][2][0], 0.1);
   }
 
   @Test @Order(2)
@@ -133,12 +159,11 @@ class MainFrameTest {
       o.setPathToData(path);
       frame.qd.setFields(o);
       frame.qd.run();
-      frame.openQuery();
+      assertEquals(path.isEmpty() ? 1 : 0, messages(frame::openQuery).size());  // unreadable: listed, one error
       assertEquals(2, frame.cbSessions.getItemCount());
-      assertEquals(path.isEmpty(), frame.LXX.binSpecs == null);  // unreadable: listed, no data
     }
     assertEquals(90012345L, frame.LXX.vRPIMET.get(0));
-    assertEquals(1600, frame.LXX.plasmagramData[0][2][0], 0.5);
+    assertEquals(147.6, frame.LXX.plasmagramData[0][2][0], 0.1);
     // its blob, read through the session cache
     TestDB.sql("INSERT INTO SESSIONBLOB VALUES (?, ?)", 9001, d);
     RpiLXX.clearCache();
@@ -158,5 +183,26 @@ class MainFrameTest {
     String s = Files.readString(ini.toPath());
     assertTrue(s.contains("DatabaseURL=" + TestDB.URL), s);
     assertTrue(s.contains("2001.05.29 03:00"), s);
+  }
+
+  @Test @Order(3)
+  void savePictureAtPictureSizeOrScreenSize() throws Exception {
+    PlasmagramImage image = frame.plasmagramPanel.getImage();
+    File png = new File(userDir, "plasmagram.png");
+    PictureOptions.useOptions = true;  // as Options > Picture size sets them
+    PictureOptions.horisontalSize = 640;
+    PictureOptions.verticalSize = 480;
+    try {
+      SwingUtilities.invokeAndWait(() -> frame.savePicture(image, png));
+      BufferedImage p = ImageIO.read(png);
+      assertEquals(new Dimension(640, 480), new Dimension(p.getWidth(), p.getHeight()));
+      assertNotEquals(p.getRGB(320, 240), p.getRGB(5, 5));  // the plasmagram on the printer background
+      PictureOptions.useOptions = false;
+      SwingUtilities.invokeAndWait(() -> frame.savePicture(image, png));
+      p = ImageIO.read(png);
+      assertEquals(image.getSize(), new Dimension(p.getWidth(), p.getHeight()));
+    } finally {
+      PictureOptions.useOptions = false;
+    }
   }
 }

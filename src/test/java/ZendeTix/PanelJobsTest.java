@@ -13,14 +13,17 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -61,7 +64,7 @@ class PanelJobsTest {
         for (int i = 0; i < nf; i++) o.write(new byte[] {(byte)150, 0, (byte)150, 0, 0, 0});
         fr = nf;
       } else if (ttd) {
-        for (int i = 0; i < 24; i++) o.write(20 + fr*10 + met%1000/10);
+        for (int i = 0; i < 24; i++) o.write(20 + fr*10 + met%1000/10 + i);
         o.write(new byte[6]);
       } else
         for (int i = 0, fk = 100 + 10*fr, a = fk%200 == 0 && fk < 900 || fk == 540 ? 100 : 3; i < 3*nr; i++)
@@ -96,7 +99,7 @@ class PanelJobsTest {
     SetConst.set();
     CommonConst.setUserDir(dir.getPath());
     TestDB.seed();  // and session 9101 of the file's first session (MET 11000000.5 s)
-    TestDB.sql("INSERT INTO SESSIONHEAD VALUES (?, ?, ?, ?, ?, ?, ?)", 9101, 11000000.5, "2000-07-31 05:03:52", 9001, 9001, 0, 0);
+    TestDB.sql("INSERT INTO SESSIONHEAD VALUES (?, ?, ?, ?, ?, ?, ?)", 9101, 11000000.5, "2001-06-21 06:56:04.766", 9001, 9001, 0, 0);
     System.setProperty("java.awt.headless", "false");
     DynamicSpectrogramImage.setCutoffFreqEnabled(true);  // the -cf key
     DynamicSpectrogramImage.setCutoffFreqDir(new File(dir, "cf").getPath());
@@ -183,5 +186,60 @@ class PanelJobsTest {
     assertEquals("1", TestDB.value("SELECT RATE FROM ALLRATES WHERE SESSION_ID = ? AND EXPERT_ID = ?", 9101, 901));
     assertEquals("1", TestDB.value("SELECT COUNT(*) FROM TRACE_ID WHERE SESSION_ID = ?", 9101));
     assertFalse(frame.LXX.isEdited());  // a change of expert now asks nothing
+  }
+
+  @Test @Order(5)
+  void sessionListAndPlasmagramHeaderTakeTheClockDrift() throws Exception {
+    String ut = TestDB.value("SELECT TIME_UT FROM SESSIONHEAD WHERE IDENT = ?", 9101).replace('-', '.');
+    frame.cbSessions.setSelectedIndex(0);
+    assertTrue(frame.cbSessions.getItemAt(0).toString().startsWith(ut.substring(0, 16)));
+    assertTrue(frame.cp.getMet().toUT(frame.LXX.startMET).startsWith(ut.substring(0, 19)));
+  }
+
+  @Test @Order(5)
+  void dynamicSpectrogramChannelAndValueChangeItsValues() {
+    DynamicSpectrogramPanel ds = frame.dsPanel;
+    float[] xy = frame.LXX.dynamicSpectrogramData[0].clone();
+    ds.cbDSChanel.setSelectedIndex(1);
+    float[] y = frame.LXX.dynamicSpectrogramData[0].clone();
+    ds.cbDSvalue.setSelectedIndex(4);
+    try {
+      assertEquals("Y[dBV/^Hz]", frame.LXX.namesDynamicSpectrogram);  // TTD opens in L1
+      assertFalse(Arrays.equals(xy, y));
+      assertFalse(Arrays.equals(y, frame.LXX.dynamicSpectrogramData[0]));
+    } finally {
+      ds.cbDSChanel.setSelectedIndex(3);
+      ds.cbDSvalue.setSelectedIndex(0);
+    }
+  }
+
+  /** The picture the image paints at 400 x 300 (on the event thread, which also paints it). */
+  static int[] picture(JComponent image) throws Exception {
+    BufferedImage b = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+    SwingUtilities.invokeAndWait(() -> {
+      image.setSize(400, 300);
+      image.paint(b.getGraphics());
+    });
+    return b.getRGB(0, 0, 400, 300, null, 0, 400);
+  }
+
+  @Test @Order(5)
+  void fillGapsChangesBothSpectrogramsOverAMissingBand() throws Exception {
+    float[][] ds = frame.LXX.dynamicSpectrogramData, as = frame.LXX.activeSpectrogramData;
+    float[] ds1 = ds[1].clone(), as1 = as[1].clone();
+    Arrays.fill(ds[1], 3, 6, Float.MIN_VALUE);  // the later sessions miss a band
+    Arrays.fill(as[1], 30, 60, Float.MIN_VALUE);
+    try {
+      for (JComponent[] c : new JComponent[][] {{frame.dsPanel.getImage(), frame.dsPanel.ckbFillGaps},
+          {frame.asPanel.getImage(), frame.asPanel.ckbFillGaps}}) {
+        int[] empty = picture(c[0]);  // Fill gaps off: the band is drawn empty
+        ((AbstractButton) c[1]).doClick();
+        assertFalse(Arrays.equals(empty, picture(c[0])));
+        ((AbstractButton) c[1]).doClick();
+      }
+    } finally {
+      ds[1] = ds1;
+      as[1] = as1;
+    }
   }
 }
