@@ -11,12 +11,22 @@ import GalroRen.RpiLXX;
 import GalroRen.TestDB;
 import GalroRen.Trace;
 
+import java.awt.Button;
+import java.awt.Container;
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HexFormat;
+import java.util.Set;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -155,5 +165,84 @@ class MainFrameTest {
     String s = Files.readString(ini.toPath());
     assertTrue(s.contains("DatabaseURL=" + TestDB.URL), s);
     assertTrue(s.contains("2001.05.29 03:00"), s);
+  }
+
+  @Test @Order(2)
+  void echomapLShellChangesTheMap() {
+    EchomapPanel p = frame.echomapPanel;
+    int[] before = paint(p.getImage());
+    p.tfLShell.setText("2");
+    p.tfLShell_actionPerformed(null);  // the plasmapause drawn at L = 2
+    assertFalse(Arrays.equals(before, paint(p.getImage())));
+  }
+
+  @Test @Order(2)
+  void infoWindowsCountSessionsAndListTracePoints() {
+    Trace t = frame.LXX.si.getTrace(0);
+    t.setRangeValue(0, frame.LXX.preface.indexToRangeRe(2));  // at the echo's range gate
+    t.setRangeValue(1, frame.LXX.preface.indexToRangeRe(2));
+    frame.btnInfo.doClick();
+    assertEquals("Number of Data Sessions - 1", frame.infoFrame.lblTotalDataSession.getText());
+    frame.infoFrame.btnTrace.doClick();
+    String s = frame.infoFrame.traceInfoFrame.jTextArea1.getText();
+    String[] rows = s.substring(s.indexOf("*** TRACE 1")).split("\n\n")[0].split("\n");
+    assertEquals(3, rows.length, s);  // the title and a row a point, 300 and 310 kHz
+    assertTrue(rows[1].trim().startsWith("300.00") && rows[2].trim().startsWith("310.00"), s);
+    frame.infoFrame.traceInfoFrame.dispose();
+    frame.infoFrame.dispose();
+  }
+
+  @Test @Order(2)
+  void cacheSizeTrimsTheCacheFolder() throws Exception {
+    File cache = new File(CommonConst.getTempDir(), "Cache");
+    RpiLXX.clearCache();
+    for (int i = 0; i < 4; i++) {
+      File f = new File(cache, "s" + i);
+      f.createNewFile();
+      f.setLastModified(1000000L * (i + 1));
+    }
+    CacheOptions o = (CacheOptions) modal(frame.miCacheOptions::doClick, "CacheOptions");
+    try {
+      SwingUtilities.invokeAndWait(() -> {
+        o.tfMaxNumberOfCacheFiles.setText("2");
+        o.btnSetOptions.doClick();
+      });
+      SwingUtilities.invokeAndWait(() -> {});  // the menu action ends
+      assertEquals(Set.of("s2", "s3"), Set.of(cache.list()));
+    } finally {
+      CacheOptions.maxNumberOfCacheFiles = 5000;
+    }
+  }
+
+  @Test @Order(2)
+  void columnTableSavedAsText() throws Exception {
+    File out = new File(userDir, "columns.txt");
+    System.setProperty("sun.awt.disableGtkFileDialogs", "true");  // AWT's own dialog, which a test can answer
+    FileDialog d = (FileDialog) modal(frame.jMenuItem1::doClick, "FileDialog");
+    SwingUtilities.invokeAndWait(() -> {
+      d.setFile(out.getPath());
+      // the Save button: the first of the last panel
+      Button save = (Button) ((Container) d.getComponent(d.getComponentCount() - 1)).getComponent(0);
+      save.dispatchEvent(new ActionEvent(save, ActionEvent.ACTION_PERFORMED, save.getActionCommand()));
+    });
+    SwingUtilities.invokeAndWait(() -> {});
+    assertEquals(frame.taColumns.getText(), Files.readString(out.toPath()));
+  }
+
+  /** Runs open (a menu click) on the event thread and returns the modal window of that class it shows. */
+  static Window modal(Runnable open, String className) throws Exception {
+    SwingUtilities.invokeLater(open);
+    for (int i = 0; i < 100; i++, Thread.sleep(50))
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && w.getClass().getName().endsWith(className)) return w;
+    throw new AssertionError(className + " not shown");
+  }
+
+  /** The component's picture, 600 by 600. */
+  static int[] paint(java.awt.Component c) {
+    BufferedImage b = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
+    c.setSize(600, 600);
+    c.paint(b.getGraphics());
+    return b.getRGB(0, 0, 600, 600, null, 0, 600);
   }
 }
