@@ -71,6 +71,8 @@ CREATE TABLE VERSION (APP_NAME VARCHAR(40), APP_VERSION VARCHAR(20));
 CREATE TABLE AUXPAR (NAME VARCHAR(64) NOT NULL PRIMARY KEY, VAL VARCHAR(64));
 /* the search on rated sessions through their rates adds a PLAN the queries can't take */
 INSERT INTO AUXPAR VALUES ('SearchOnRatedThroughRated', 'NO');
+/* the launch row of share/clockdrift.asc: UT is launch + MET until the mission's rows are loaded */
+INSERT INTO CLOCKDRIFT VALUES (0, '2000-03-25 21:30:32.000');
 
 CREATE ROLE COMMON;
 CREATE ROLE EXPERT;

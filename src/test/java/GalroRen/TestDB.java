@@ -25,7 +25,7 @@ public class TestDB {
     {"SESSIONBLOB WHERE SESSION_ID > ?", 9000}, {"MEASUREMENT WHERE IDENT > ?", 9000}, {"TRACE_ID WHERE SESSION_ID > ?", 9000},
     {"EXPERT WHERE IDENT > ?", 900}, {"RATECAT WHERE IDENT > ?", 90}, {"ALLRATES WHERE SESSION_ID > ?", 9000},
     {"ALLSNCOMM WHERE SESSION_ID > ?", 9000}, {"SNBBVPAR WHERE SESSION_ID > ?", 9000},
-    {"CLOCKDRIFT WHERE MET_IN_SEC IN (?, ?)", 0, 8640000}, {"USERREG WHERE APP_NAME IN (?, ?)", "RPITest", "Lordelia"}};
+    {"CLOCKDRIFT WHERE MET_IN_SEC = ?", 8640000}, {"USERREG WHERE APP_NAME IN (?, ?)", "RPITest", "Lordelia"}};
 
   static {
     System.setProperty("java.awt.headless", "true");
@@ -62,12 +62,14 @@ public class TestDB {
     sql("INSERT INTO RATECAT VALUES (?, ?, ?)", 91, "TRA", "Traces");
     sql("INSERT INTO RATECAT VALUES (?, ?, ?)", 92, "RES", "Resonances");
     sql("INSERT INTO ALLRATES VALUES (?, ?, ?, ?, ?)", 9002, 902, 91, 2, 1);
-    sql("INSERT INTO CLOCKDRIFT VALUES (?, ?)", 0, "2001-02-13 20:19:24.2655");
+    sql("UPDATE CLOCKDRIFT SET GMT = ? WHERE MET_IN_SEC = ?", "2001-02-13 20:19:24.2655", 0);
     sql("INSERT INTO CLOCKDRIFT VALUES (?, ?)", 8640000, "2001-05-24 22:43:24.2655");
   }
 
+  /** Removes the test rows and puts back the launch row of CLOCKDRIFT as db/rpi.sql has it. */
   public static void clean() throws SQLException {
     for (Object[] r : ROWS) sql("DELETE FROM " + r[0], Arrays.copyOfRange(r, 1, r.length));
+    sql("UPDATE OR INSERT INTO CLOCKDRIFT VALUES (?, ?)", 0, "2000-03-25 21:30:32.000");
   }
 
   /** Runs the statement with the values for its ? marks. */
