@@ -165,10 +165,11 @@ public class CdfFileDS extends CdfFile implements CDFConstants {
 			cdf_amplidude_Z.putRecord(recNumber, this.amplitude_Z_array);
 			cdf_amplidude_XY.putRecord(recNumber, this.amplitude_XY_array);
 		} catch (Exception e) {
-			// Errors are printed, not rethrown, so variables already put for this record stay
+			// Errors are printed and rethrown; variables already put for this record stay
 			// written.
 			System.out.println(e);
 			e.printStackTrace();
+			throw (IOException) new IOException(e.toString()).initCause(e);
 		}
 	}
 
@@ -248,6 +249,7 @@ public class CdfFileDS extends CdfFile implements CDFConstants {
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
+			throw (IOException) new IOException(e.toString()).initCause(e);
 		}
 	}
 

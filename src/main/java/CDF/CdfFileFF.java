@@ -155,8 +155,8 @@ public class CdfFileFF extends CdfFile implements CDFConstants {
 	 */
     @Override
     public void write(RpiLXX context, long recNumber) throws IOException {
-        // Every other failure in this method is printed and swallowed, so a record can be partly
-        // written without the caller seeing an exception.
+        // Every other failure in this method is printed and rethrown; variables already put for
+        // this record stay written.
         if(cdf==null) throw new IOException("CDF-File not open");
         try {
             
@@ -278,6 +278,7 @@ public class CdfFileFF extends CdfFile implements CDFConstants {
         } catch (Exception e) {
             System.out.println(e);
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
@@ -521,6 +522,7 @@ public class CdfFileFF extends CdfFile implements CDFConstants {
         } catch (Exception e) {
             System.out.println(e);
             e.printStackTrace();
+            throw new IOException(e);
         }
 	}
 		

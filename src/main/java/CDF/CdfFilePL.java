@@ -519,6 +519,7 @@ public class CdfFilePL extends CdfFile implements CDFConstants {
         catch (Exception e) {
             System.out.println(e);
             e.printStackTrace();
+            throw new IOException (e);
         }
     }
     
