@@ -385,6 +385,7 @@ public class CdfFileFF extends CdfFile implements CDFConstants {
 						azimuth = 0F;
 						theta = 0F;
 						doppler = 0F;
+						isValue = false;
 						
 						for(int repeatIndex = 0; 
 								repeatIndex < context.data[0][0].length; 
@@ -398,6 +399,7 @@ public class CdfFileFF extends CdfFile implements CDFConstants {
 							if (tmp[0] == Float.MIN_VALUE)
 								break;
 							else { // it's good data
+								isValue = true;
 								// Using >= means a later repeat with equal amplitude replaces the
 								// angles and Doppler of an earlier one.
 								if(tmp[0] >= amplitude) { 
@@ -408,7 +410,7 @@ public class CdfFileFF extends CdfFile implements CDFConstants {
 								}
 						    }
 						}
-						if (tmp[0] != Float.MIN_VALUE) {
+						if (isValue) {
 							amplitude_array[freq_index][cdf_range_index] = 
 	                    					(short) Math.round(amplitude);
 	                		// A component returned as Float.MIN_VALUE leaves the fill value set at

@@ -272,6 +272,7 @@ public class CdfFilePL extends CdfFile implements CDFConstants {
         catch (Exception e) {
             System.out.println(e);
             e.printStackTrace();
+            throw new IOException (e);
         }
 
     }
@@ -375,6 +376,7 @@ public class CdfFilePL extends CdfFile implements CDFConstants {
                         azimuth = 0;
                         theta = 0;            
                         doppler = 0;
+                        isValue = false;
                         
                         // Among the repeats of one cell the largest amplitude wins along with its
                         // angles and Doppler; with >= a later repeat wins a tie.
@@ -385,6 +387,7 @@ public class CdfFilePL extends CdfFile implements CDFConstants {
                             if (tmp[0] == Float.MIN_VALUE) {
                                break;
                             }
+                            isValue = true;
                             
                             if (tmp[0] >= amplitude) {                                       
                                 amplitude = tmp[0];                                
@@ -396,7 +399,7 @@ public class CdfFilePL extends CdfFile implements CDFConstants {
                         
                         //we found a "nonfiller" level 2 value which is at least level 1
                         //it must now be placed in the CDF arrays for PL
-                        if (tmp[0] != Float.MIN_VALUE) {
+                        if (isValue) {
                                                          
                             //round the float amplitude, azimuth, etc...
                             amplitude_array [freq_index][cdf_range_index] = (short)Math.round (amplitude); 

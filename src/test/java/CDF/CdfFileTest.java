@@ -47,4 +47,22 @@ class CdfFileTest {
       }
     }
   }
+
+  @Test
+  void echoOfFewerRepeatsThanPlanesIsWritten() throws Exception {
+    File imr = new File(dir, "IMR_r.dat");
+    FileL05Test.writeImr(imr, false, 3, 2);
+    RpiLXX src = FileL05Test.load(imr.getPath(), 0);
+    for (float[][][] f : src.data)  // a second, empty repeat in every cell
+      for (int r = 0; r < f.length; r++) f[r] = new float[][] {f[r][0], {Float.MIN_VALUE, Float.MIN_VALUE}};
+    CdfFile[] writers = {new CdfFilePL(), new CdfFileFF()};
+    for (int i = 0; i < writers.length; i++) {
+      String out = new File(dir, "r" + i + ".cdf").getPath();
+      writers[i].create(out);
+      writers[i].open(out);
+      writers[i].write(src, 0);
+      writers[i].close();
+      assertEquals(FileL05Test.amp(2, 1, 2), FileL05Test.load(out, 0).raw[1][2][0][0]);
+    }
+  }
 }
