@@ -208,9 +208,9 @@ public int getBottomsideIndexForFreq(double oneFreq){ // from bottom to top
   public double getTopsideHeightForFreq(double oneFreq) { // from up to bottom
 
     int i = frequency.length - 1;
-    for(; (i > 0) && (frequency[i] < oneFreq); i--);
-    // Reaching index 0 returns 9999. even if frequency[0] reaches oneFreq.
-    if(i == 0) return 9999.;
+    for(; (i >= 0) && (frequency[i] < oneFreq); i--);
+    // Walking past index 0 means no point reaches oneFreq.
+    if(i < 0) return 9999.;
     if(i == frequency.length - 1) return height[i];
     if(frequency[i] == oneFreq) return height[i];
 
@@ -220,6 +220,7 @@ public int getBottomsideIndexForFreq(double oneFreq){ // from bottom to top
   public void scaleFreqs(double coef) {
     for(int i=0; i<frequency.length; i++) {
       frequency[i] = frequency[i]*coef;
+      density[i] = PlasmaMath.freq2Concentration(frequency[i]);
     }
   }
   public double getFreqForHeight(double oneHeight) {

@@ -21,6 +21,15 @@ class FullProfileTest {
   }
 
   @Test
+  void topsideOfTwoPointsAndScaledDensity() {
+    FullProfile fp = new FullProfile();
+    fp.set(new double[] {300, 310}, new double[] {6, 4});
+    assertEquals(305, fp.getTopsideHeightForFreq(5), 1e-9);  // the documented example
+    fp.scaleFreqs(2);
+    assertEquals(PlasmaMath.freq2Concentration(12), fp.density[0]);
+  }
+
+  @Test
   void averageMergesCloseHeights() {
     FullProfile a = new FullProfile(), b = new FullProfile();
     a.set(new double[] {100, 200}, new double[] {4, 6});
