@@ -151,7 +151,7 @@ public class Categories
   private int getIndex(String shortName) {
     int index = -1;
 
-    shortName.trim().toUpperCase();
+    shortName = shortName.trim().toUpperCase();
 
     if (CATEGORIES_RPI != null) {
       for (int i = 0; i < CATEGORIES_RPI.categories.length; i++) {
