@@ -435,7 +435,7 @@ public class RatePanel extends JPanel  {
 
     /**
      * View parameters are stored first so the forced save writes them. On SQLException the message
-     * is printed and the transaction is rolled back.
+     * is printed, the transaction is rolled back and an error box is shown.
      */
     private void btnSubmit_actionPerformed(ActionEvent e) {
         try {
@@ -446,6 +446,7 @@ public class RatePanel extends JPanel  {
         catch ( SQLException ex ){
             System.out.println(ex.toString());
             connect.dbRollback();
+            new ErrorMsg("Error during saving into database");
         }
         repaint();
     }
