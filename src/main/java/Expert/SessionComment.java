@@ -145,7 +145,7 @@ public class SessionComment
     }finally{DBConnect.close(st);}
   }
 // ----------------------------------------------------------------------------
-  private void insert (String comment, boolean newPublished)
+  private void insert (String comment, boolean newPublished) throws SQLException
   {
     int published = 0;
     PreparedStatement preparedStatement = null;
@@ -165,10 +165,11 @@ public class SessionComment
     catch (SQLException e)
     {
       System.out.println(e.getMessage());
+      throw e;
     }
   }
 // ----------------------------------------------------------------------------
-  private void update (String comment, boolean newPublished)
+  private void update (String comment, boolean newPublished) throws SQLException
   {
     int published = 0;
     PreparedStatement preparedStatement = null;
@@ -188,10 +189,11 @@ public class SessionComment
     catch (SQLException e)
     {
       System.out.println(e.getMessage());
+      throw e;
     }
   }
 // ----------------------------------------------------------------------------
-  private void updateOnlyPublished (boolean newPublished)
+  private void updateOnlyPublished (boolean newPublished) throws SQLException
   {
     int published = 0;
     PreparedStatement preparedStatement = null;
@@ -209,6 +211,7 @@ public class SessionComment
     catch (SQLException e)
     {
       System.out.println(e.getMessage());
+      throw e;
     }
   }
 // ----------------------------------------------------------------------------

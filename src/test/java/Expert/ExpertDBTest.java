@@ -23,4 +23,16 @@ class ExpertDBTest extends TestDB.Seeded {
     assertEquals("Weak echo", c.getCommment());
     assertTrue(c.getPublished());
   }
+
+  @Test
+  void failedCommentInsertReachesTheCaller() throws Exception {
+    RPI_ControlPar cp = new RPI_ControlPar();
+    assertTrue(cp.getConnect().connectRPIExpert(TestDB.URL, "AnnRotor", "PASSWORD"));
+    SessionComment c = new SessionComment(cp);
+    c.setup(901, 9001);  // no comment yet
+    TestDB.sql("INSERT INTO ALLSNCOMM (EXPERT_ID, SESSION_ID, PUBLISHED, COMMENT) VALUES (?, ?, ?, ?)",
+               901, 9001, 0, "Saved meanwhile");
+    assertThrows(java.sql.SQLException.class, () -> c.save("Mine", true));
+    cp.getConnect().dbRollback();
+  }
 }
