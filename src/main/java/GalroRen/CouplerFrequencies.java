@@ -143,7 +143,7 @@ public class CouplerFrequencies {
   /**
    * Index (in freq[]) of the first frequency.
    */
-  private static int firstIndex = 0;
+  private static int firstIndex = 1;
 
   /**
    * Step between frequencies; every 3 units of step advance one table entry.
@@ -188,7 +188,7 @@ public class CouplerFrequencies {
   // beyond the table the last usable frequency is returned.
   public double frequency(int index) {
     // Example: firstIndex 1, logStep 6, index 2 gives entry 5 (10.45).
-    int i = firstIndex + index * (logStep / 3);
+    int i = firstIndex + index * entriesPerStep(logStep);
     if (i >= (freq.length - 1))
       i = freq.length - 2;
     return freq[i];
@@ -204,9 +204,17 @@ public class CouplerFrequencies {
       firstIndex = OperatingFrequencies.index(freq, firstFrequency);
     }
 
-    int i = firstIndex + index * (step / 3);
+    int i = firstIndex + index * entriesPerStep(step);
     if (i >= (freq.length - 1))
       i = freq.length - 2;
     return freq[i];
+  }
+
+  // Table entries advanced per step; steps below 3 still advance one entry.
+  private static int entriesPerStep(int step) {
+    int h = step / 3;
+    if (h == 0)
+      h = (step < 0) ? -1 : 1;
+    return h;
   }
 }
