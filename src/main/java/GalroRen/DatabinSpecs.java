@@ -723,9 +723,9 @@ public abstract class DatabinSpecs {
    */
   public void recoverCalibrateWithoutDespinning(float[] QCin, float[] QCout) {
     // Divides by xRe and yRe, which must be nonzero. Z outputs are set to 0.
-    QCout[0] = (float)((QCin[0] + QCin[2]*GroundCorrectionTable.xIm/GroundCorrectionTable.xRe)/(GroundCorrectionTable.xRe + GroundCorrectionTable.xIm*GroundCorrectionTable.xIm/GroundCorrectionTable.xRe));
-    QCout[1] = (float)((QCin[2] - QCout[0]*GroundCorrectionTable.xIm)/ GroundCorrectionTable.xRe);
-    QCout[2] = (float)((QCin[1] + QCin[3]*GroundCorrectionTable.yIm/GroundCorrectionTable.yRe)/(GroundCorrectionTable.yRe + GroundCorrectionTable.yIm*GroundCorrectionTable.yIm/GroundCorrectionTable.yRe));
+    QCout[0] = (float)((QCin[0] + QCin[1]*GroundCorrectionTable.xIm/GroundCorrectionTable.xRe)/(GroundCorrectionTable.xRe + GroundCorrectionTable.xIm*GroundCorrectionTable.xIm/GroundCorrectionTable.xRe));
+    QCout[1] = (float)((QCin[1] - QCout[0]*GroundCorrectionTable.xIm)/ GroundCorrectionTable.xRe);
+    QCout[2] = (float)((QCin[2] + QCin[3]*GroundCorrectionTable.yIm/GroundCorrectionTable.yRe)/(GroundCorrectionTable.yRe + GroundCorrectionTable.yIm*GroundCorrectionTable.yIm/GroundCorrectionTable.yRe));
     QCout[3] = (float)((QCin[3] - QCout[2]*GroundCorrectionTable.yIm)/ GroundCorrectionTable.yRe);
     QCout[4] = 0.0f;
     QCout[5] = 0.0f;
