@@ -207,7 +207,7 @@ public abstract class FileL0 extends FileLXX {
 					sHK += " ApID="+Integer.toHexString(currentApID);
 					totalHKSessions++;
 					vRPIHKList.addElement(sHK);
-					vRPIHKMET.addElement(new Long(hkHeader.rpiMet));
+					vRPIHKMET.addElement(new Long(srcPreamble.met));
 					vRPIHKOffset.addElement(fileOffset);
 				}
 				else if (verbose && dataFormat == DF_COMPRESSED) {
@@ -250,7 +250,8 @@ public abstract class FileL0 extends FileLXX {
 
 	@Override
 	public void close() throws IOException {
-		fileL0.close();
+		if (fileL0 != null) fileL0.close();
+		else inputStreamAssured.close();
 	}
 
 
@@ -538,6 +539,7 @@ public abstract class FileL0 extends FileLXX {
 		byte theApID = -1;
 		boolean firstEntry = true;
 		boolean firstPackage = true;
+		boolean firstWrite = true;
 		int mxCounter = 0;
 		context.prevFreqIndex = -1;
 		Preface tmpPreface = new Preface(); // to check if the next program is the same
@@ -594,9 +596,11 @@ public abstract class FileL0 extends FileLXX {
 			// Step number -1 is skipped before the package can be written to the output file.
 			if(context.dataHeader.freqStepNumber==-1) continue;
 
-			if(femtoFdnXxx != null)
+			if(femtoFdnXxx != null) {
 				// write the current package to the given file
-				writeBlockToFile(femtoFdnXxx, firstPackage);
+				writeBlockToFile(femtoFdnXxx, firstWrite);
+				firstWrite = false;
+			}
 
 			if(context.read_preface_only) { // only GUI for preface fields required but not the data
 				if(firstPackage) { // first data package
