@@ -714,6 +714,36 @@ public class FileScalingXML extends FileScaling {
         }
         break;
                 
+      case RPIXML_MISSION_PLANNING :
+      case RPIXML_FREQUENCY_STEPPING :
+      case RPIXML_ONBOARD_PROCESSING :
+        for (int i=0; i<parser.getAttributeCount(); i++) {
+          switch (parser.getAttributeLocalName(i)) {
+            case RPIXML_FSW_VERSION : 
+              si.LXX.preface.softwareVersion = FC.StringToInteger(parser.getAttributeValue(i));
+              break;
+            case RPIXML_LOWER_FREQUENCY_KHZ : 
+              si.LXX.preface.stFreq = (short)FC.StringToInteger(parser.getAttributeValue(i));
+              break;
+            case RPIXML_UPPER_FREQUENCY_KHZ : 
+              si.LXX.preface.upFreq = (short)FC.StringToInteger(parser.getAttributeValue(i));
+              break;
+            case RPIXML_COARSE_FREQUENCY_STEP_ENCODED : 
+              si.LXX.preface.coarseStep = (short)FC.StringToInteger(parser.getAttributeValue(i));
+              break;
+            case RPIXML_FINE_FREQUENCY_STEP_KHZ : 
+              si.LXX.preface.fineStep = (short)FC.StringToInteger(parser.getAttributeValue(i));
+              break;
+            case RPIXML_TOTAL_FINE_FREQUENCIES : 
+              si.LXX.preface.numSteps = (byte)FC.StringToInteger(parser.getAttributeValue(i));
+              break;
+            case RPIXML_DATABIN_FORMAT : 
+              si.LXX.preface.dataFmt[0] = (byte)FC.StringToInteger(parser.getAttributeValue(i));
+              break;
+          }
+        }
+        break;
+        
       case RPIXML_EXPERT :
         for (int i=0; i<parser.getAttributeCount(); i++) {
           switch (parser.getAttributeLocalName(i)) {

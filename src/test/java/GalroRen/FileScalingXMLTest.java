@@ -61,4 +61,26 @@ class FileScalingXMLTest {
     assertTrue(s.si.localPlasma.isAvailable());
     assertEquals(200, s.si.localPlasma.plasmaFrequencyAtStart_kHz());
   }
+
+  /** A record read into a session of other frequency stepping keeps the trace on its own frequencies. */
+  @Test
+  void traceIsReadAtTheFrequenciesOfItsRecord() throws Exception {
+    RpiDataTest.writeFiles();
+    RPI_ControlPar cp = new RPI_ControlPar();
+    RpiLXX LXX = RpiDataTest.read(cp, RpiDataTest.pkt.getPath());
+    RpiDataTest.scale(LXX);  // the trace ends at 310 kHz, index 1 of 300 and 310 kHz
+    File xml = new File(RpiDataTest.dir, "t.xml");
+    try (FileOutputStream out = new FileOutputStream(xml)) {
+      FileScalingXML.setupWriter(out);
+      FileScalingXML.writeHeader("test", "1");
+      FileScalingXML.writeOneRecord(LXX.si, 1, 901, "Ann", true);
+      FileScalingXML.finalizeWriting();
+    }
+    LXX.preface.coarseStep = -50;  // the session shown before had steps of 5 kHz
+    try (FileInputStream in = new FileInputStream(xml)) {
+      FileScalingXML.setupReader(in);
+      new FileScalingXML(cp, xml.getPath()).readOneRecord(LXX.si);
+    }
+    assertEquals(1, LXX.si.getTrace(0).getEndFreqIndex());
+  }
 }
