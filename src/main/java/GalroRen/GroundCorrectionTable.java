@@ -95,8 +95,8 @@ public class GroundCorrectionTable {
       if (currentRecalibration == VERSION_06) {
    	   // The loop stops at the first row above the frequency, then steps back one. For 380 it
    	   // stops at 389.04 (row 3) and ends on row 2, 374.08. A frequency at or above the last row's
-   	   // value has no row to stop at.
-   	   for (index = 0; cor[index][0] <= frequency; index++ )
+   	   // value stops at the table end and ends on the last row.
+   	   for (index = 0; index < cor.length && cor[index][0] <= frequency; index++ )
    		   ;
    	   index--;	  		  
       }
@@ -109,7 +109,7 @@ public class GroundCorrectionTable {
       if (index >= cor.length-1 || frequency == cor[index][0]) {
          // There is no extrapolation: past the last interval, the last row's values are returned
          // as they stand.
-         index = cor.length-1;            // yes
+         index = Math.min(index, cor.length-1);            // yes
          xRe = cor[index][1];
          xIm = cor[index][2];
          yRe = cor[index][3];

@@ -109,6 +109,17 @@ class RpiDataTest {
     assertEquals(20*Math.log10(5/(8*cal)), v5-out[0], 0.01);
   }
 
+  @Test
+  void correctionTableRowIsUsedAtItsOwnFrequency() {
+    GroundCorrectionTable.setVersion(GroundCorrectionTable.VERSION_06);
+    try {
+      GroundCorrectionTable.setFrequency(374.08);  // the third row of the table
+      assertEquals(-6.96046, GroundCorrectionTable.xRe);
+    } finally {
+      GroundCorrectionTable.setVersion(GroundCorrectionTable.bestRecalibration);
+    }
+  }
+
   /** A recognized trace over range indices 2 to 4 and a local plasma. */
   static void scale(RpiLXX LXX) {
     LXX.si.addTrace(new Recognizer.Trace(new Dot[] {new Dot(0, 2), new Dot(1, 4)}));
