@@ -13,12 +13,12 @@ public class LocalPlasma {
 	public static final int UPPER_HYBRID_FREQUENCY = 33;
 	public static final int BERNSTEIN_FREQUENCY = 34;  //first Bernstein cyclotron harmonic
 	public static final int BERNSTEIN_HARMONIC = 33;   //index into resonance[] array
-	public static final int DN_FREQUENCY = 42;  //Dn frequency for first cyclotron harmonic
-	public static final int DN_HARMONIC = 41;   //index into resonance[] array
-	public static final int DN_PLUS_FREQUENCY = 47;  //first Dn(+) cyclotron harmonic
-	public static final int DN_PLUS_HARMONIC = 46;   //index into resonance[] array
-	public static final int DN_MINUS_FREQUENCY = 52;  //first Dn(-) cyclotron harmonic
-	public static final int DN_MINUS_HARMONIC = 51;   //index into resonance[] array
+	public static final int DN_FREQUENCY = 43;  //Dn frequency for first cyclotron harmonic
+	public static final int DN_HARMONIC = 42;   //index into resonance[] array
+	public static final int DN_PLUS_FREQUENCY = 48;  //first Dn(+) cyclotron harmonic
+	public static final int DN_PLUS_HARMONIC = 47;   //index into resonance[] array
+	public static final int DN_MINUS_FREQUENCY = 53;  //first Dn(-) cyclotron harmonic
+	public static final int DN_MINUS_HARMONIC = 52;   //index into resonance[] array
 	
 	public static final int GIVEN_GYRO_AND_PLASMA = 1;
 	public static final int GIVEN_GYRO_AND_ZSTART = 2;

@@ -1280,12 +1280,12 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 		// Draw Dn resonances (D, D+ and D- marks)
 		if (LocalPlasma.showDnResonances) {
 			int y = rangeAxis.getLength();
-			// D, D+ and D- use indices 41+i, 46+i and 51+i, so for i = 1..5 they cover 42-46,
-			// 47-51 and 52-56. A continue in an earlier group also skips the later groups for that
+			// D, D+ and D- use indices 42+i, 47+i and 52+i, so for i = 1..5 they cover 43-47,
+			// 48-52 and 53-57. A continue in an earlier group also skips the later groups for that
 			// i.
 			for (i = 1; i <= 5; i++) {
-				if (LXX.si.localPlasma.isVisible(41 + i)) {
-					double frequency = LXX.si.localPlasma.frequency_kHz(41 + i);
+				if (LXX.si.localPlasma.isVisible(42 + i)) {
+					double frequency = LXX.si.localPlasma.frequency_kHz(42 + i);
 					if (frequency > frequencyAxis.getEndValue()) {
 						continue;
 					}
@@ -1306,8 +1306,8 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 							fontWidth2, fontHeight);
 				}
 
-				if (LXX.si.localPlasma.isVisible(46 + i)) {
-					double frequency = LXX.si.localPlasma.frequency_kHz(46 + i);
+				if (LXX.si.localPlasma.isVisible(47 + i)) {
+					double frequency = LXX.si.localPlasma.frequency_kHz(47 + i);
 					if (frequency > frequencyAxis.getEndValue()) {
 						continue;
 					}
@@ -1328,8 +1328,8 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 							fontWidth2, fontHeight);
 				}
 
-				if (LXX.si.localPlasma.isVisible(51 + i)) {
-					double frequency = LXX.si.localPlasma.frequency_kHz(51 + i);
+				if (LXX.si.localPlasma.isVisible(52 + i)) {
+					double frequency = LXX.si.localPlasma.frequency_kHz(52 + i);
 					if (frequency > frequencyAxis.getEndValue()) {
 						continue;
 					}

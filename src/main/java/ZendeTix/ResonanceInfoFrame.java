@@ -140,15 +140,15 @@ public class ResonanceInfoFrame extends JFrame {
 				str += "BERNSTEIN HARMONIC " + FC.IntegerToString(i, 2).replace(' ', '0') + ":"
 						+ FC.DoubleToString(localPlasma.frequency_kHz(i + 33), 8, 3)
 						+ (localPlasma.isVisible(i + 33) ? "\n" : " (invisible)\n");
-			// Each Dn has three slots: base at 42 to 46, "+" at 47 to 51 and "-" at 52 to 56. They
+			// Each Dn has three slots: base at 43 to 47, "+" at 48 to 52 and "-" at 53 to 57. They
 			// print in the order -, base, +, and invisible slots are left out.
 			for (int i = 1; i <= 5; i++) {
-				if (localPlasma.isVisible(i + 51))
-					str += "D" + i + "- :" + FC.DoubleToString(localPlasma.frequency_kHz(i + 51), 8, 3) + "\n";
-				if (localPlasma.isVisible(i + 41))
-					str += "D" + i + "  :" + FC.DoubleToString(localPlasma.frequency_kHz(i + 41), 8, 3) + "\n";
-				if (localPlasma.isVisible(i + 46))
-					str += "D" + i + "+ :" + FC.DoubleToString(localPlasma.frequency_kHz(i + 46), 8, 3) + "\n";
+				if (localPlasma.isVisible(i + 52))
+					str += "D" + i + "- :" + FC.DoubleToString(localPlasma.frequency_kHz(i + 52), 8, 3) + "\n";
+				if (localPlasma.isVisible(i + 42))
+					str += "D" + i + "  :" + FC.DoubleToString(localPlasma.frequency_kHz(i + 42), 8, 3) + "\n";
+				if (localPlasma.isVisible(i + 47))
+					str += "D" + i + "+ :" + FC.DoubleToString(localPlasma.frequency_kHz(i + 47), 8, 3) + "\n";
 			}
 
 			if (localPlasma.totalUnmatchedResonances() > 0)

@@ -133,6 +133,20 @@ class PanelJobsTest {
     assertTrue(lp.totalUnmatchedResonances() > 0);
   }
 
+  @Test @Order(1)
+  void bernsteinHarmonicNineLeavesTheFirstDn() {
+    ResonanceControlPanel r = frame.pnlResonanceControl;
+    LocalPlasma lp = frame.LXX.si.localPlasma;
+    r.tfGyro.setText("100");
+    r.tfPlasma.setText("300");
+    r.tfGyro_actionPerformed(null);
+    double d1 = lp.frequency_kHz(LocalPlasma.DN_FREQUENCY);
+    r.tfMaxHarQ.setText("9");  // the Bernstein harmonics up to Q9
+    r.tfMaxHarQ_actionPerformed(null);
+    assertEquals(d1, lp.frequency_kHz(LocalPlasma.DN_FREQUENCY));
+    assertTrue(lp.frequency_kHz(LocalPlasma.BERNSTEIN_HARMONIC + 9) > lp.frequency_kHz(LocalPlasma.BERNSTEIN_HARMONIC + 8));
+  }
+
   @Test @Order(2)
   void spectrogramsAndCutoffSavedWithCtrlS() throws Exception {
     RpiLXX LXX = frame.LXX;
