@@ -264,7 +264,8 @@ public class MET {
         stamp =
           line.substring(
             position_GMT_KeyWord + len_GMT_KeyWord,
-            position_GMT_KeyWord + len_GMT_KeyWord + len_GMT_dateFormat
+            Math.min(line.length(),
+                     position_GMT_KeyWord + len_GMT_KeyWord + len_GMT_dateFormat)
             ).trim();
         // The ParsePosition is reused across lines, so it must be reset before each parse.
         pos.setIndex(0);
