@@ -1092,7 +1092,7 @@ public class PredictedOrbit {
                     ResultSet rs = st.executeQuery(query);
                     if (rs.next()) {
                         time = Interbase.getTimescale(rs, 1, 2);
-                        if (end != null) {
+                        if (end != null && time != null) {
                             TimeScale time0 = time.startOfDay();
                             if (!time0.equals(end) && time0.after(end)) time = null;
                         }
@@ -1126,7 +1126,7 @@ public class PredictedOrbit {
     public boolean nextEntryDayRead() {
         boolean result = false;
         if (dataExist(dayReadTime)) {
-            ensureDataInCache(dayReadTime);
+            if (!ensureDataInCache(dayReadTime)) return false;
             // The cursor stops at DATALENGTH, so repeated calls after the end keep returning
             // false.
             if (dayReadRecNo < cacheDesc[cacheNumber][CACHE_DATALENGTH]) {
@@ -1487,7 +1487,7 @@ public class PredictedOrbit {
             if (val < cacheBuffers[cacheNumber][median][IND_TIME]) right = median;
             else left = median;
         }
-        return median;
+        return left;
     }
 
     /**
@@ -1540,8 +1540,7 @@ public class PredictedOrbit {
                 cacheDesc[cacheNumber][CACHE_LAST_INDEX] = -1;
              // Fill the buffer
                 try {
-                    readDataIntoCache(time);
-                    result = true;
+                    result = readDataIntoCache(time);
                 } catch (IOException e) {
                     System.out.println(e.toString());
                 } catch (SQLException e) {
@@ -1558,6 +1557,9 @@ public class PredictedOrbit {
                     index = getIndexOfDay(absentYear, absentDayOfYear);
                     dayDesc[index][DAY_EXISTS] = 0;
                     dayDesc[index][DAY_HITS] = 1;
+                 // Free the buffer, so no later lookup takes it for this day
+                    cacheDesc[cacheNumber][CACHE_YEAR] = -1;
+                    cacheDesc[cacheNumber][CACHE_DAYOFYEAR] = -1;
                     cacheNumber = -1;
                     cacheYear = 0;
                     cacheDayOfYear = 0;
