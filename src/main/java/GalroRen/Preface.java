@@ -531,8 +531,8 @@ public class Preface
 	*/
 	static public int totalDatabinsPerFrequency(byte mode, byte dataFormat, byte numDopExp, short rangesOut, byte antenna) {
 		// dataFormat indexes DATABIN_SIZE, which has entries only for formats 0 to 8. PL, DS and
-		// FF (9 to 11) throw ArrayIndexOutOfBoundsException.
-		int databin_size = DATABIN_SIZE[dataFormat];
+		// FF (9 to 11) have no entry and get 0.
+		int databin_size = dataFormat < DATABIN_SIZE.length ? DATABIN_SIZE[dataFormat] : 0;
 
 		int numBins;
 
@@ -600,7 +600,7 @@ public class Preface
 	}
 
 	public double getSpinAxisZAngle() {
-		return Math.toDegrees(getSpinAxisX());
+		return Math.toDegrees(Math.acos(getSpinAxisZ()));
 	}
 
 	public double getCosineOfAngleOfInclination() {
