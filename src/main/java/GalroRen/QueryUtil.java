@@ -7,6 +7,7 @@ import General.InputStreamAssured;
 import General.StrDecoder;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -213,12 +214,13 @@ public final class QueryUtil {
             inputStream = new InputStreamAssured(inputStream);  // a blob tells no available bytes
             // Reads only what available() reports, so the result depends on the stream reporting
             // its remaining bytes.
+            ByteArrayOutputStream blobBytes = new ByteArrayOutputStream();
             while (inputStream.available() > 0) {
                 int nBytes = inputStream.read(buffer);
-                // Decodes each chunk separately with the given charset and appends it to the
-                // result.
-                blobStr += StrDecoder.run(buffer, 0, nBytes, charset);
+                // Collects all chunks, then decodes them together with the given charset.
+                blobBytes.write(buffer, 0, nBytes);
             }
+            blobStr = StrDecoder.run(blobBytes.toByteArray(), 0, blobBytes.size(), charset);
         } catch (IOException e) {
             System.out.println(e.getMessage());
             // Returns null on a read error, which differs from the "" returned for an empty
