@@ -417,9 +417,9 @@ public class RPIConnect extends DBConnect {
             prevUser = this.user;
             prevPassword = this.password;
             prevIsExpert = isExpert;
-            // The same user name, compared case-insensitively, returns true at once. Neither the
-            // password nor the current role is checked.
-            if (prevUser.toUpperCase().equals(user.toUpperCase())) {
+            // The same user name, compared case-insensitively, returns true at once when already
+            // connected as expert. The password is not checked.
+            if (prevIsExpert && prevUser.toUpperCase().equals(user.toUpperCase())) {
                 // no changes:
                 return true;
             }
@@ -447,6 +447,11 @@ public class RPIConnect extends DBConnect {
                 // SQL error
                 System.out.println("Can't reconnect to database");
                 queryError = true;
+            }
+            if ((illegalExpertLogName || queryError) && prevIsExpert) {
+                // restore previous expert session:
+                reconnectRPI(databaseURL, prevUser, prevPassword, "EXPERT");
+                isExpert = isConnected();
             }
 
             if (illegalExpertLogName) {

@@ -18,12 +18,15 @@ class RPIConnectTest extends TestDB.Seeded {
   }
 
   @Test
-  void expertLoginTakesKnownExpertsOnly() {
+  void expertLoginTakesKnownExpertsOnly() throws Exception {
     RPIConnect c = new RPIConnect();
     assertTrue(c.connectRPIExpert(TestDB.URL, "AnnRotor", "PASSWORD"));
     assertTrue(c.isExpert());
     assertEquals(901, c.getExpertIdent());
     assertEquals("Ann", c.getExpertFirstName());
+    assertFalse(c.connectRPIExpert(TestDB.URL, "Nobody", "PASSWORD"));  // a mistyped name keeps the expert session
+    assertTrue(c.isExpert());
+    c.createStatement().executeQuery("SELECT COUNT(*) FROM ALLRATES").close();  // under the EXPERT role
     RPIConnect u = reader();
     assertFalse(u.isExpert());
     assertFalse(u.connectRPIExpert(TestDB.URL, "Nobody", "PASSWORD"));
