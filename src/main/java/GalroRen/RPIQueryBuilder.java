@@ -106,7 +106,7 @@ public class RPIQueryBuilder {
         else if (options.getExpertIdent() == -12)
             additionalStr = "E.Cyber = 1";
         if (options.getExcludeRatedManuallyEnabled() && isRobot)
-            additionalStr += " AND NOT EXISTS (SELECT * FROM " + rateTable + ", Expert EX" + 
+            additionalStr += (additionalStr.equals("") ? "" : " AND ") + "NOT EXISTS (SELECT * FROM " + rateTable + ", Expert EX" + 
                              " WHERE" + 
                              " Session_ID = S.Ident" +
                              " AND Expert_ID = EX.Ident" +

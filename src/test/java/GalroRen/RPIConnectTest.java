@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import General.TimeScale;
 
+import Expert.ArrayOfExperts;
 import Expert.Categories;
 
 import java.util.List;
@@ -51,7 +52,7 @@ class RPIConnectTest extends TestDB.Seeded {
   }
 
   @Test
-  void queriesListSessionsThroughFileCatalog() {
+  void queriesListSessionsThroughFileCatalog() throws Exception {
     RPI_ControlPar cp = new RPI_ControlPar(reader());
     RPIQueryOptions o = new RPIQueryOptions();
     o.setMinTime(new TimeScale("2001.05.29 03:00"));
@@ -63,6 +64,11 @@ class RPIConnectTest extends TestDB.Seeded {
     o.setSearchOnRatedEnabled(true);
     o.setOnRatedWhereClause("TRA > 1");
     assertEquals(List.of(90013000L), list(cp, o).vRPIMET);
+    TestDB.sql("INSERT INTO ALLRATES VALUES (?, ?, ?, ?, ?)", 9001, 901, 91, 1, 1);  // rated by LORDELIA only
+    o.setOnRatedWhereClause("");
+    o.setExpertIdent(ArrayOfExperts.LORDELIA_EXCLUSIVE_EXPERT);
+    o.setExcludeRatedManuallyEnabled(true);
+    assertEquals(List.of(90012345L), list(cp, o).vRPIMET);
   }
 
   private static FileCatalog list(RPI_ControlPar cp, RPIQueryOptions o) {
