@@ -821,7 +821,6 @@ private InputStream getBlobInputStream(Statement st,boolean isSession,int ident)
   InputStream blobInputStream=null;
   ResultSet rs;
   try{
-      st=connect.createStatement();
       rs=st.executeQuery(queryStr);
       if (rs.next()) blobInputStream=rs.getBinaryStream(1);
       else System.out.println("***Can't find "+table+" with Ident = "+ident);
@@ -1127,7 +1126,7 @@ public double timeSinceStart_sec(double where_kHz){
   }
   if ((deltaFreq>0) && (iFreq<preface.totalFreqs()-1)){
     stepPortion=deltaFreq/(preface.indexToFrequency(iFreq+1)-plasmagramFreq);
-    timeSinceStart-=(freqHeader[iFreq+1].metOffset-freqHeader[iFreq].metOffset)*stepPortion/10.0d;
+    timeSinceStart+=(freqHeader[iFreq+1].metOffset-freqHeader[iFreq].metOffset)*stepPortion/10.0d;
   }
   return timeSinceStart;
 }
@@ -1565,7 +1564,7 @@ public void allocateEchomapMemory(){
  * If every value is fill, max stays Float.MIN_VALUE and min stays Float.MAX_VALUE.
  */
 public void fillPlasmagramData(int whichRepetition,int elementIndexForColor,int elementIndexForSize){
-  maxColorInThisPlasmagram=Float.MIN_VALUE;
+  maxColorInThisPlasmagram=-Float.MAX_VALUE;
   minColorInThisPlasmagram=Float.MAX_VALUE;
   for (int freq=0; freq<preface.totalFreqs(); freq++){
     for (int range=0; range<preface.totalRanges(); range++){
@@ -1589,6 +1588,7 @@ public void fillPlasmagramData(int whichRepetition,int elementIndexForColor,int 
         }
     }
   }
+  if (maxColorInThisPlasmagram==-Float.MAX_VALUE) maxColorInThisPlasmagram=Float.MIN_VALUE;
 }
 
 /**
