@@ -173,12 +173,13 @@ public class SpacecraftData {
 			getOrbitalParametersFromDB(time, preface);
 		}
 		// Initialize and calculate all required parameters.
-		// Use the Preface parameters if no definitive orbital parameters were found
-		if (!definitiveKeplerParam) {
+		// Use the Preface parameters if no definitive orbital parameters were found,
+		// and set up the ellipsoid model whenever no definitive velocity was found
+		if (!definitiveKeplerParam || !definitiveVelocity) {
 			//calculate the semi-major axis if supplied
-			if (preface.semiMajorAxis != 0) semiMajorAxis = preface.semiMajorAxis;
+			if (!definitiveKeplerParam && preface.semiMajorAxis != 0) semiMajorAxis = preface.semiMajorAxis;
 			//calculate the eccentricity
-			if (preface.eccentricity != 0) eccentricity = preface.getEccentricity();
+			if (!definitiveKeplerParam && preface.eccentricity != 0) eccentricity = preface.getEccentricity();
 			// A zero in the Preface keeps the value from the previous call or the default. c2,
 			// ellipseNominator and timeSpentOnThisOrbit are set only in this branch, and the
 			// ellipsoid model reads them.
@@ -264,6 +265,9 @@ public class SpacecraftData {
 		Geopack.scaleVector(position_GEO_km, KM_TO_RE, position_GEO_Re);
 		Geopack.scaleVector(position_GSM_km, KM_TO_RE, position_GSM_Re);
 		Geopack.scaleVector(position_SM_km, KM_TO_RE, position_SM_Re);
+		// GEOMAP is [latitude, longitude, r]: only r is a distance
+		position_GEOMAP_Re[0] = position_GEOMAP_km[0];
+		position_GEOMAP_Re[1] = position_GEOMAP_km[1];
 		position_GEOMAP_Re[2] = position_GEOMAP_km[2] * KM_TO_RE;
 		// Get unit vector from Earth to Sun in GEI
 		geopack.sunGEI(earthToSunUnitVector_GEI);
@@ -340,7 +344,7 @@ public class SpacecraftData {
 				// Apogee distance to center of Earth in  km
 				apogee = semiMajorAxis * (1. + eccentricity);
 				semiMinorAxis = Math.sqrt(perigee * apogee);
-				// Makes calculate() skip its whole Preface-based block.
+				// Makes calculate() keep these values instead of the Preface ones.
 				definitiveKeplerParam = true;
 			} // end if (rs.next())
 		} finally {
@@ -786,13 +790,13 @@ public class SpacecraftData {
 	/**
 	 * Convert a vector from spacecraft rotation system to gei at the spin frequency.
 	 */
-	//todo is this correct
 	@SuppressWarnings("SuspiciousNameCombination")
 	public void scToGeiRotate(final double[] sc, final double[] gsm) {
 		//setup to x-direction for the spin axis
-		gei[X_AXIS] = sc[X_AXIS] * orbitNormal_GEI[X_AXIS];
-		gei[Y_AXIS] = dcX[Y_AXIS] + sc[Y_AXIS] * dcY[Y_AXIS] + sc[Z_AXIS] * dcZ[Y_AXIS];
-		gei[Z_AXIS] = dcX[Z_AXIS] + sc[Y_AXIS] * dcY[Z_AXIS] + sc[Z_AXIS] * dcZ[Z_AXIS];
+		gei[X_AXIS] = sc[X_AXIS] * dcX[X_AXIS] + sc[Y_AXIS] * dcY[X_AXIS] + sc[Z_AXIS] * dcZ[X_AXIS];
+		gei[Y_AXIS] = sc[X_AXIS] * dcX[Y_AXIS] + sc[Y_AXIS] * dcY[Y_AXIS] + sc[Z_AXIS] * dcZ[Y_AXIS];
+		gei[Z_AXIS] = sc[X_AXIS] * dcX[Z_AXIS] + sc[Y_AXIS] * dcY[Z_AXIS] + sc[Z_AXIS] * dcZ[Z_AXIS];
+		System.arraycopy(gei, 0, gsm, 0, 3);
 	}
 
 	/**

@@ -175,6 +175,21 @@ class RpiDataTest {
   }
 
   @Test
+  void orbitParametersWithoutPositionsPutTheSpacecraftOnTheirOrbit() throws Exception {
+    RPIConnect c = new RPIConnect();
+    assertTrue(c.open(TestDB.URL, "AnnRotor", "PASSWORD", "EXPERT"));
+    TestDB.sql("INSERT INTO ORBITPAR VALUES (?, ?, ?, ?, ?, ?)", "2000-01-01 00:00:00", 26625.32, 0.7229, 90.0, 0.0, 0.0);
+    try {
+      SpacecraftData sd = read(new RPI_ControlPar(c), pkt.getPath()).SD;  // no PosVel rows: the ellipsoid model
+      assertTrue(sd.isDefinitiveOrbitalParam());
+      double r = Math.hypot(sd.position_EMAP_km[0], sd.position_EMAP_km[1]);
+      assertTrue(r >= sd.perigee - 1 && r <= sd.apogee + 1, "r = " + r);
+    } finally {
+      TestDB.sql("DELETE FROM ORBITPAR WHERE TIME_UT = ?", "2000-01-01 00:00:00");
+    }
+  }
+
+  @Test
   void metToUtFromClockDrift() throws Exception {
     // MET takes the share folder of clockdrift.asc when its class loads, maybe in another test
     // before; so MET and CommonConst are loaded afresh here.
