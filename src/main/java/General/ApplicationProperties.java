@@ -34,7 +34,9 @@ public class ApplicationProperties {
   public void load() {
     map.clear();
     boolean inSection = false;
-    for (String line : readLines()) {
+    List<String> lines = readLines();
+    if (lines == null) return;
+    for (String line : lines) {
       String s = line.trim();
       if (s.startsWith("[")) inSection = s.equals(section);
       else if (inSection && s.indexOf('=') > 0)
@@ -46,7 +48,9 @@ public class ApplicationProperties {
   public void save() {
     List<String> out = new ArrayList<>();
     boolean inSection = false, written = false;
-    for (String line : readLines()) {
+    List<String> lines = readLines();
+    if (lines == null) return;
+    for (String line : lines) {
       String s = line.trim();
       if (s.startsWith("[")) {
         inSection = s.equals(section);
@@ -77,7 +81,7 @@ public class ApplicationProperties {
       return file.isFile() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : new ArrayList<>();
     } catch (IOException e) {
       Util.showError("Can not read " + file + ": " + e);
-      return new ArrayList<>();
+      return null;
     }
   }
 

@@ -3,6 +3,7 @@ package General;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
@@ -37,5 +38,17 @@ class ApplicationPropertiesTest {
     ApplicationProperties other = new ApplicationProperties(file, "Other");
     other.load();
     assertEquals("kept", other.get("Key", ""));
+  }
+
+  @Test
+  void fileThatCanNotBeReadIsNotOverwritten(@TempDir Path dir) throws Exception {
+    System.setProperty("java.awt.headless", "true");  // the read error is only printed
+    Path file = dir.resolve("Plasmagraph.ini");
+    byte[] ini = "[Plasmagraph]\nUser=J\u00e4rvi\n".getBytes(StandardCharsets.ISO_8859_1);  // not UTF-8
+    Files.write(file, ini);
+    ApplicationProperties p = new ApplicationProperties(file.toString(), "LORDELIA->Plasmagraph");
+    p.put("Count", 5);
+    p.save();
+    assertArrayEquals(ini, Files.readAllBytes(file));
   }
 }
