@@ -31,7 +31,7 @@ public class Optifont {
   /** Cell at (x, y) of w by h in the frame; its box is centred and scaled by size. */
   public void drawRectFont(int x, int y, float size, float sizeMin, float sizeRange, float color,
                            float colorMin, float colorRange, int w, int h) {
-    if (size == missingValue || color == missingValue) {
+    if (size == (float) missingValue || color == (float) missingValue) {
       frameGraph.setForeground(frameGraph.getGraphBase().background);
       frameGraph.fillRect(x, y, w, h);
       return;
@@ -45,7 +45,7 @@ public class Optifont {
   /** Cell at screen point (x, y) of w by h, coloured by palette index colorIndex of colorMin..colorMax. */
   public void drawRectFont(Graphics2D g, int x, int y, float value, float min, float range, int colorIndex,
                            int colorMin, int colorMax, float w, float h) {
-    if (value == missingValue) return;
+    if (value == (float) missingValue) return;
     float f = fraction(value, min, range);
     int bw = boxSize(Math.round(w), f), bh = boxSize(Math.round(h), f);
     g.setColor(colorScale.getColor(Math.max(colorMin, Math.min(colorMax, colorIndex))));
