@@ -106,8 +106,11 @@ public final class Search {
         // subList's end is exclusive, hence right + 1 for an inclusive right edge. left == right +
         // 1 gives an empty view, and edges outside the vector throw IndexOutOfBoundsException.
         List<?> l=objects.subList(left,right+1);
-        return l.indexOf(whatToFind);
+        return offsetIndex( l.indexOf(whatToFind), left );
     }
+
+    private static int offsetIndex ( final int index, final int left )
+    { return index < 0 ? -1 : index + left; }
 
     /**
      * Scans the range of values in the given sequence
@@ -182,7 +185,7 @@ public final class Search {
      */
     static public int strictScan ( final Vector<?> objects,
                                    final Object whatToFind, int left )
-    { return strictScan( objects.subList( left, objects.size() ), whatToFind ); }
+    { return offsetIndex( strictScan( objects.subList( left, objects.size() ), whatToFind ), left ); }
 
     /**
      * Scans the range of values in the given {@code objects} vector
@@ -199,7 +202,7 @@ public final class Search {
                                    final int left,
                                    final int right ){
         // right + 1 because subList's end is exclusive.
-        return strictScan( objects.subList( left, right + 1 ), whatToFind );
+        return offsetIndex( strictScan( objects.subList( left, right + 1 ), whatToFind ), left );
     }
 
       /**
@@ -235,7 +238,7 @@ public final class Search {
      */
     static public int strictScan ( final List<?> objects,
                                    final Object whatToFind, int left )
-    { return strictScan( objects.subList(left, objects.size()), whatToFind ); }
+    { return offsetIndex( strictScan( objects.subList(left, objects.size()), whatToFind ), left ); }
 
     /**
      * Scans the range of values in the given {@code objects} list
@@ -252,7 +255,7 @@ public final class Search {
                                    final int left,
                                    final int right ){
         // right + 1 because subList's end is exclusive.
-        return strictScan( objects.subList( left, right + 1 ), whatToFind );
+        return offsetIndex( strictScan( objects.subList( left, right + 1 ), whatToFind ), left );
     }
 
     /**
@@ -1705,6 +1708,7 @@ public final class Search {
         FileRW file = null;
         try {
             file = new FileRW( filename, "r" );
+            file.seek( new java.io.File( filename ).length() );
             // The shorter overload passes -1 here, which means no limit from the end.
             offset = searchBack( what, file, buffer, maxOffsetFromEnd );
         } catch ( IOException ex ) {
@@ -1779,10 +1783,7 @@ public final class Search {
             long nextPos = Math.max( startPos - buffer.length + tailLength,
                                      minOffset );
             numberOfBytesToRead = ( int ) ( startPos - nextPos );
-            if ( numberOfBytesToRead + tailLength < buffer.length )
-                for ( int i = 0; i < what.length - 1; i++ )
-                    buffer[ numberOfBytesToRead + i ] =
-                            buffer[ buffer.length - what.length + i ];
+            System.arraycopy( buffer, 0, buffer, numberOfBytesToRead, tailLength );
             startPos = nextPos;
         }
         return offset;
