@@ -658,9 +658,11 @@ public class MainFrame extends JFrame {
 				if (tempBoolean != cp.saveInDatabase || tempBoolean) {
 					RPIConnect conn = null;
 					if (tempBoolean) {
-						// On a failed login expertIdent keeps its previous value.
+						// On a failed login expertIdent is cleared, so no session is saved.
 						if (connect.connectRPIExpert(cp.databaseURL, tempStr, cp.password)) {
 							cp.expertIdent = connect.getExpertIdent();
+						} else {
+							cp.expertIdent = -1;
 						}
 					} else {
 						connect.open(cp.databaseURL, "ZendeTix", "PASSWORD", "COMMON");

@@ -209,7 +209,15 @@ class MainFrameTest {
     assertEquals(901, proc.connect.getExpertIdent());
   }
 
+  /** After the refused login a processed session is saved under no expert, not the previous one. */
   @Test @Order(7)
+  void refusedLoginSavesNothingUnderThePreviousExpert() throws Exception {
+    TestDB.sql("DELETE FROM TRACE_ID WHERE SESSION_ID = ?", 9001);
+    onEdt(() -> frame.btnProcessCurrent_actionPerformed(null));
+    assertEquals("0", TestDB.value("SELECT COUNT(*) FROM TRACE_ID WHERE EXPERT_ID = ? AND SESSION_ID = ?", 901, 9001));
+  }
+
+  @Test @Order(8)
   void exitWritesTheIni() throws Exception {
     Files.delete(ini.toPath());
     exits(() -> frame.miExit_actionPerformed(null));
