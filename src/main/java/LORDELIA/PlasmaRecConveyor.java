@@ -59,7 +59,7 @@ public class PlasmaRecConveyor extends RecognitionStep implements RPIRecognizer{
         };
 
     //choosen RS
-    public String[] selectedRsNames;
+    public String[] selectedRsNames = new String[0];
     public String[] selectedRsProperties;
     public RecognitionStep[] selectedRsObj;
 
@@ -199,7 +199,8 @@ public class PlasmaRecConveyor extends RecognitionStep implements RPIRecognizer{
                     selectedRsObj[stepNumber] = step;
                     // Stored properties are applied only when the step object is first created,
                     // not on reuse.
-                    step.setProrerties(selectedRsProperties[stepNumber]);
+                    if (step != null)
+                        step.setProrerties(selectedRsProperties[stepNumber]);
                 }
                 else
                     step = selectedRsObj[stepNumber];

@@ -41,4 +41,19 @@ class DefaultChainTest {
     for (int f = 0; f < 30; f++)
       assertEquals(LXX.preface.indexToRangeRe(10 + f/2), t.getRangeValue(f), 1e-6);
   }
+
+  /** A host with no saved chain (no NoChain_PlasmaRecConveyor.ini) runs no step; a step that can't be made ends the run. */
+  @Test
+  void missingChainOrStepEndsTheRunWithoutTraces() {
+    PlasmaRecConveyor conveyor = new PlasmaRecConveyor("NoChain");
+    conveyor.setConsoleMode(true);
+    conveyor.setLXX(new RpiLXX(new RPI_ControlPar()));
+    conveyor.startOver();
+    assertFalse(conveyor.nextStep());
+    conveyor.selectedRsNames = new String[] {"Recognizer.RS_NoSuchStep"};
+    conveyor.selectedRsProperties = new String[] {""};
+    conveyor.initRSObjects();
+    conveyor.startOver();
+    assertFalse(conveyor.nextStep());
+  }
 }
