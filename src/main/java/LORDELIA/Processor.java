@@ -48,6 +48,7 @@ public class Processor {
 	public RPIConnect connect;
 	
 	private int sessionIdent = -1;
+	private boolean sessionReadFailed = false;
 	
 	// Collecting information in the session
 	private RateTableModel rateTableModel;
@@ -269,7 +270,7 @@ public class Processor {
 				processCurrentSession();
 				sessionProcessed++;
 				// Clears the finished session's traces before the next session is read.
-				startOver();
+				if (!sessionReadFailed) startOver();
 				// Invoke garbage collector every 50 sessions
 				if (++i >= 50) {
 					i = 0;
@@ -482,6 +483,7 @@ public class Processor {
 		// Order matters: read, restore base representation and clear traces, step until the
 		// recognizer finishes, then draw, count and save.
 		readSession(currentSession);
+		if (sessionReadFailed) return;
 		startOver();
 		while (nextStep());
 		drawPlasmagram("Processing Results");
@@ -497,6 +499,7 @@ public class Processor {
 		String comment;
 		newTraceQty = 0;
 		prevTraceQty = 0;
+		if (sessionReadFailed) return;
 
 		// Read before setTraceQty below overwrites it. It relies on setupRateTableModel having run
 		// for this session in processCurrentSession.
@@ -589,6 +592,7 @@ public class Processor {
 	void readSession(int n){
 
 		try { 
+			sessionReadFailed = false;
 			// Put traces: before the view parameters go into the rate table model; saveSessionResult
 			// (also after the last GUI step) reads the previous trace quantity from it.
 			if (cp.saveInDatabase && (cp.expertIdent >= 0)){
@@ -609,6 +613,7 @@ public class Processor {
 			editedData = false;
 			setEditEnabled(false);
 		} catch (Exception ex) {
+			sessionReadFailed = true;
 			ex.printStackTrace();
 		}
 
@@ -836,7 +841,7 @@ public class Processor {
 
 		try {
 			
-			LXX.close();
+			if (newFile) LXX.close();
 
 			RpiLXX.setOrbitalDataFromDBFlag(cp.dbOnline);
 			RpiLXX.setClockDriftFromDBFlag(cp.dbOnline);

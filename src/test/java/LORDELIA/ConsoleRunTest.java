@@ -9,6 +9,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -64,5 +65,18 @@ class ConsoleRunTest {
     assertNull(TestDB.value("SELECT RATE FROM ALLRATES WHERE EXPERT_ID = ? AND SESSION_ID = ?", 901, 9002));
     assertTrue(TestDB.value("SELECT CAST(COMMENT AS VARCHAR(1000)) FROM ALLSNCOMM WHERE EXPERT_ID = ? AND SESSION_ID = ?",
                             901, 9001).contains("Recognizer.RS_MaxEdge(threshold="));
+  }
+
+  @Test
+  void sessionThatCannotBeReadIsSkippedAndTheRunGoesOn() throws Exception {
+    File ini = seedIni(), log = new File(ini.getParent(), "Lordelia.log");
+    TestDB.sql("UPDATE SESSIONBLOB SET DATA = ? WHERE SESSION_ID = ?", Arrays.copyOf(session(90012344, true), 30), 9001);
+    TestDB.sql("UPDATE SESSIONBLOB SET DATA = ? WHERE SESSION_ID = ?", session(90012999, true), 9002);
+    Lordelia.main(new String[] {"-c", "-i:" + ini});
+    String text = Files.readString(log.toPath());
+    assertTrue(text.contains("Sessions processed: 1"), text);
+    assertNull(TestDB.value("SELECT RATE FROM ALLRATES WHERE EXPERT_ID = ? AND SESSION_ID = ?", 901, 9001));
+    assertEquals("1", TestDB.value("SELECT RATE FROM ALLRATES WHERE EXPERT_ID = ? AND SESSION_ID = ? AND RATECAT_ID = ?",
+                                   901, 9002, 91));
   }
 }
