@@ -1485,7 +1485,7 @@ public class ActiveSpectrogramImage extends AbstractCanvas implements DisplayQua
         if (screenPaint == true) {
             graphSize = this.getSize();
         } else {
-            graphSize = printSize;
+            graphSize = new Dimension(printSize);
 
             // printSize was set to be 100%:
             int shiftW = graphSize.width / 20;

@@ -1118,7 +1118,7 @@ public class DynamicSpectrogramImage extends AbstractCanvas implements DisplayQu
 		if (screenPaint) {
 			graphSize = getSize();
 		} else {
-			graphSize = printSize;
+			graphSize = new Dimension(printSize);
 			// Printing shrinks the page by one twentieth each way. Example: 2000 x 950 becomes
 			// 1900 x 903.
 			int shiftW = graphSize.width / 20, shiftH = graphSize.height / 20;

@@ -341,7 +341,7 @@ public class EchomapImage extends AbstractCanvas implements DisplayQualityContro
     }
     else
     {
-      graphSize = printSize;
+      graphSize = new Dimension(printSize);
       // Print output uses 90% of the page size in each dimension.
       graphSize.width = (int)(graphSize.width * 0.9);
       graphSize.height = (int)(graphSize.height * 0.9);

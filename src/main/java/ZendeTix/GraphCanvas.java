@@ -147,7 +147,7 @@ public class GraphCanvas extends AbstractCanvas implements DisplayQualityControl
         if (screenPaint)
             graphSize = getSize();
         else {
-            graphSize = printSize;
+            graphSize = new Dimension(printSize);
             // The print area loses a twentieth of each dimension, so 800 wide becomes 760.
             graphSize.height = graphSize.height - graphSize.height/20;
             graphSize.width = graphSize.width - graphSize.width/20;

@@ -799,7 +799,7 @@ public class MainFrame extends JFrame {
     Dimension size = PictureOptions.useOptions ?
       new Dimension(PictureOptions.horisontalSize, PictureOptions.verticalSize) : image.getSize();
     BufferedImage picture = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
-    image.setPrintDimension(new Dimension(size));  // a copy: some images shrink it as they paint
+    image.setPrintDimension(new Dimension(size));
     image.setPrintPaint();
     image.setPrinterColorScheme();
     try {
