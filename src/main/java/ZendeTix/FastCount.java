@@ -13,7 +13,7 @@ class FastCount extends Thread
     public int incY;        //step added to the Y position per repeat
     int REPEAT_DELAY = 500; //ms, initial delay before autorepeat
     int REPEAT_RATE = 50;   //ms, delay between autorepeats
-    private boolean stopCondition = true;
+    private volatile boolean stopCondition = true;
     FourArrowsControlPanel frame;
     Timer time;
 
