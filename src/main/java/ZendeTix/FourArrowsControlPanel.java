@@ -1,7 +1,6 @@
 package ZendeTix;
 
 import java.awt.Dimension;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.Box;
@@ -191,10 +190,9 @@ public abstract class FourArrowsControlPanel extends JPanel {
         if (!bLeft.isEnabled()) {
             return;
         }
-        // Only a single click with the first mouse button creates a FastCount. Any other press is
-        // handled as a release straight away.
-        if (fastCount==null && (e.getModifiers()&InputEvent.BUTTON1_MASK)>0 &&
-            e.getClickCount()==1) {
+        // The first press creates a FastCount. A press while one exists is handled as a release
+        // straight away.
+        if (fastCount==null) {
             fastCount = new FastCount(-1, 0, this);
         } else {
             bLeft_mouseReleased(e);

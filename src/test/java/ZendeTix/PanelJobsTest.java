@@ -13,6 +13,7 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -145,6 +146,22 @@ class PanelJobsTest {
     r.tfMaxHarQ_actionPerformed(null);
     assertEquals(d1, lp.frequency_kHz(LocalPlasma.DN_FREQUENCY));
     assertTrue(lp.frequency_kHz(LocalPlasma.BERNSTEIN_HARMONIC + 9) > lp.frequency_kHz(LocalPlasma.BERNSTEIN_HARMONIC + 8));
+  }
+
+  @Test @Order(1)
+  void doubleClickOnAnArrowTakesOneStepAClick() {
+    BrowsingControlPanel b = frame.pnlBrowsingControl;
+    int x = b.x;
+    for (int i = 0; i < 3; i++) click(b.bRight, 1);
+    click(b.bLeft, 1);
+    click(b.bLeft, 2);  // the second click of a double-click
+    assertEquals(x + 1, b.x);
+    click(b.bLeft, 1);
+  }
+
+  static void click(AbstractButton arrow, int count) {
+    for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+      arrow.dispatchEvent(new MouseEvent(arrow, id, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 5, count, false, MouseEvent.BUTTON1));
   }
 
   @Test @Order(2)
