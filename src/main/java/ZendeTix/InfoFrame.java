@@ -245,9 +245,9 @@ public class InfoFrame extends JFrame {
         
         // Without prediction data the whole model section is replaced by this two-line notice.
         if (!po.dataExist()) {
-            jTextArea1.append("MODEL PREDICTION DATA");
+            jTextArea1.append("MODEL PREDICTION DATA\n");
             jTextArea2.append("\n");
-            jTextArea1.append("ARE NOT AVAILABLE");
+            jTextArea1.append("ARE NOT AVAILABLE\n");
             jTextArea2.append("\n");
         } else {
             double value;

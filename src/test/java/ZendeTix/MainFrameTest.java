@@ -6,6 +6,7 @@ import General.CommonConst;
 import General.JavaConsole;
 import General.TimeScale;
 
+import GalroRen.PredictedOrbit;
 import GalroRen.RPIQueryOptions;
 import GalroRen.RpiLXX;
 import GalroRen.TestDB;
@@ -231,6 +232,26 @@ class MainFrameTest {
     assertTrue(rows[1].trim().startsWith("300.00") && rows[2].trim().startsWith("310.00"), s);
     frame.infoFrame.traceInfoFrame.dispose();
     frame.infoFrame.dispose();
+  }
+
+  @Test @Order(2)
+  void infoWindowWithoutPredictionsKeepsLabelsAndValuesOnTheirRows() throws Exception {
+    PredictedOrbit po = frame.cp.getPredictedOrbit();
+    po.setReadFromDatabase(false);  // offline, and no Predictions folder
+    String[] areas = new String[2];
+    try {
+      SwingUtilities.invokeAndWait(() -> {  // where the window refreshes itself too
+        frame.btnInfo.doClick();
+        frame.infoFrame.refresh();
+        areas[0] = frame.infoFrame.jTextArea1.getText();
+        areas[1] = frame.infoFrame.jTextArea2.getText();
+        frame.infoFrame.dispose();
+      });
+    } finally {
+      po.setReadFromDatabase(true);
+    }
+    assertTrue(areas[0].startsWith("MODEL PREDICTION DATA\nARE NOT AVAILABLE\n"), areas[0]);
+    assertEquals(areas[0].split("\n", -1).length, areas[1].split("\n", -1).length);  // a value a label
   }
 
   @Test @Order(2)
