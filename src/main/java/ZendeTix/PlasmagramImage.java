@@ -290,9 +290,11 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 
 			// Slider values are percentages applied to the binSpecs min/max of the chosen color
 			// element; see setColorLegendMinMax.
-			setColorLegendMinMax(LXX.binSpecs.minData[elementAsColor], LXX.binSpecs.maxData[elementAsColor],
-					frame.plasmagramPanel.sliMinValueAdjust.getValue(),
-					frame.plasmagramPanel.sliMaxValueAdjust.getValue());
+			if (LXX.binSpecs != null) {
+				setColorLegendMinMax(LXX.binSpecs.minData[elementAsColor], LXX.binSpecs.maxData[elementAsColor],
+						frame.plasmagramPanel.sliMinValueAdjust.getValue(),
+						frame.plasmagramPanel.sliMaxValueAdjust.getValue());
+			}
 		}
 	}
 
@@ -608,7 +610,7 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 	public void drawBase(Graphics2D g) {
 		preparedForPaint(g);
 
-		if (LXX == null) {
+		if ((LXX == null) || (LXX.binSpecs == null)) {
 			return;
 		}
 
@@ -642,7 +644,7 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 	 * Draw plasmagram, scaling information and resonance identification marker
 	 */
 	public void drawSignals(Graphics2D g) {
-		if (LXX == null) {
+		if ((LXX == null) || (LXX.binSpecs == null)) {
 			return;
 		}
 

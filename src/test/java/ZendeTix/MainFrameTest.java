@@ -19,6 +19,7 @@ import java.awt.FileDialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -88,6 +89,17 @@ class MainFrameTest {
     job.run();
     closer.stop();
     return titles;
+  }
+
+  @Test @Order(0)
+  void housekeepingOnlyFileOpensAndItsPlasmagramTabPaints() throws Exception {
+    File hk = new File(userDir, "hk.pkt");
+    try (DataOutputStream f = new DataOutputStream(Files.newOutputStream(hk.toPath()))) {
+      PanelJobsTest.hk(f, 4, PanelJobsTest.M, new byte[] {0, 2, 0, 0, 1, 0, 1, 2, 3, 4, 5, 6, 7, 8});
+    }
+    assertEquals(List.of("Warning"), messages(() -> frame.openFile(hk.getPath(), true)));  // no science data
+    assertTrue(frame.btnHK.isEnabled());
+    paint(frame.plasmagramPanel.getImage());  // no session read, no bin specs: an empty picture
   }
 
   @Test @Order(1)
