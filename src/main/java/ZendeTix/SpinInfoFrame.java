@@ -118,9 +118,9 @@ public class SpinInfoFrame extends JFrame {
     // Theta is the polar angle from the spacecraft z axis. Example: field_SC (0,3,4) gives length
     // 5, elevation 53.13 and theta 36.87 degrees.
     double thetaBfield = Math.PI/2-elevationBfield;    
-    // asin limits the azimuth to -90..90 degrees, so the sign of x is not recovered. Same example:
-    // 3/5/0.6 = 1, giving an azimuth of 90. A field along z makes cos zero and the result NaN.
-    double azimuthBfield = Math.asin(field_SC[1]/lengthBfield/Math.cos(elevationBfield));
+    // atan2 gives the azimuth over the full -180..180 degrees, using the sign of x. Same example:
+    // atan2(3,0) gives an azimuth of 90. A field along z gives an azimuth of 0.
+    double azimuthBfield = Math.atan2(field_SC[1], field_SC[0]);
     str+="\nB field in S/C system (degrees): azimuth = "+FC.DoubleToString(Math.toDegrees(azimuthBfield),10,4)+", theta = "+FC.DoubleToString(Math.toDegrees(thetaBfield),10,4)+"\n\n";
     
     str+="--------------------------------------------------------------------------------------------------------\n";

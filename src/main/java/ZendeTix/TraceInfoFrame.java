@@ -197,10 +197,9 @@ public class TraceInfoFrame
         // example, field_SC = (1,0,1) gives elevation 45 and theta 45.
         double elevationBfield=Math.asin(field_SC[2]/lengthBfield);
         double thetaBfield=Math.PI/2.-elevationBfield;
-        // Because asin is used and x is not consulted, azimuth only comes out in [-90, 90]
-        // degrees. When B lies along the S/C z axis, cos(elevation) is near zero and the asin
-        // argument can leave [-1, 1].
-        double azimuthBfield=Math.asin(field_SC[1]/lengthBfield/Math.cos(elevationBfield));
+        // atan2 uses the sign of x too, so azimuth comes out over the full [-180, 180] degrees;
+        // B along the S/C z axis gives 0.
+        double azimuthBfield=Math.atan2(field_SC[1], field_SC[0]);
         magFieldScStr="B field in S/C system (degrees): azimuth = "+FC.DoubleToString(Math.toDegrees(azimuthBfield),10,4)
                                                     +", theta = "+FC.DoubleToString(Math.toDegrees(thetaBfield),10,4);
         // The getSet methods append the position, spin axis, field and gyrofrequency strings, so
