@@ -391,10 +391,10 @@ public abstract class FileL0 extends FileLXX {
 
 
 
-	public void readHk(RpiLXX context, String femtoFdnXxx) throws IOException {
-		if(femtoFdnXxx != null) {
+	public void readHk(RpiLXX context, String outputFileName) throws IOException {
+		if(outputFileName != null) {
 			// write the current package to the given file
-			writeBlockToFile(femtoFdnXxx, true);
+			writeBlockToFile(outputFileName, true);
 			// Each call with a file name creates that file anew, holding only this one packet.
 			dataOutputStream.close(); dataOutputStream = null; 
 		}
@@ -535,7 +535,7 @@ public abstract class FileL0 extends FileLXX {
 
 
 
-	public void readProgram(RpiLXX context, String femtoFdnXxx) throws IOException {
+	public void readProgram(RpiLXX context, String outputFileName) throws IOException {
 		byte theApID = -1;
 		boolean firstEntry = true;
 		boolean firstPackage = true;
@@ -588,7 +588,7 @@ public abstract class FileL0 extends FileLXX {
 			context.dataHeader.read(streamBuffer, context.preface);
 			// With preface-only reading and no output file, the method returns after the first
 			// usable package. The frequency buffers are not filled and no file is written.
-			if(context.read_preface_only && femtoFdnXxx==null) { // preface only, no output file
+			if(context.read_preface_only && outputFileName==null) { // preface only, no output file
 				context.firstMetOffsetInSession = context.dataHeader.timeOffset;
 				return;
 			}
@@ -596,9 +596,9 @@ public abstract class FileL0 extends FileLXX {
 			// Step number -1 is skipped before the package can be written to the output file.
 			if(context.dataHeader.freqStepNumber==-1) continue;
 
-			if(femtoFdnXxx != null) {
+			if(outputFileName != null) {
 				// write the current package to the given file
-				writeBlockToFile(femtoFdnXxx, firstWrite);
+				writeBlockToFile(outputFileName, firstWrite);
 				firstWrite = false;
 			}
 
