@@ -480,7 +480,7 @@ public abstract class FileL0 extends FileLXX {
 		// The count is in 4-byte words, e.g. 10 gives 40 bytes. readShort is signed, so a count of
 		// 0x8000 or above gives a negative length that checkBlockLength rejects.
 		srd.length = 4*streamBuffer.readShort(); 		  
-		srd.address = (int)streamBuffer.readInt();
+		srd.address = streamBuffer.readInt();
 		checkBlockLength(srd.length);
 		srd.data = null;
 		srd.data = new byte[srd.length];
