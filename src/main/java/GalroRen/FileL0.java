@@ -260,12 +260,12 @@ public abstract class FileL0 extends FileLXX {
 	 * ApIDs that are not listed are treated as science data.
 	 */
 	protected int identifyDataFormat(byte ApID) {
-		if(ApID==2 || ApID==4 ||
-			ApID==6 || ApID==8) return DF_RPI_HK_DATA;
-		else if(ApID==31 || ApID==47 ||
-				ApID==63 || ApID==79) return DF_RPI_DEVELOPMENT_DATA;
-		else if(ApID==127) return DF_RPI_BAD_PACKAGE;
-		else if(ApID==12) return DF_RPI_CALIBRATION;
+		if(ApID==APID_HK || ApID==APID_SRD ||
+			ApID==APID_MSG || ApID==APID_ECH) return DF_RPI_HK_DATA;
+		else if(ApID==APID_FREQ_SET_RE || ApID==APID_MEMORY_RW_RE ||
+				ApID==APID_VME_RW_RE || ApID==APID_DIGI_SAMPLES) return DF_RPI_DEVELOPMENT_DATA;
+		else if(ApID==APID_DAMAGED_PACK) return DF_RPI_BAD_PACKAGE;
+		else if(ApID==APID_CALIBRATION) return DF_RPI_CALIBRATION;
 		else return DF_RPI_SCIENCE_DATA;
 	}
 
@@ -277,18 +277,18 @@ public abstract class FileL0 extends FileLXX {
 	 */
 	protected void incrementCounts(byte ApID) {
 		switch(ApID) {
-			case 2:           totalHousekeepingPackets++;	break;
-			case 4:          totalMemoryPackets++;break;
-			case 6:          totalMessagePackets++;break;
-			case 8:       totalEchoPackets++;	break;
-			case 12:        totalCalibrationPackets++;break;
-			case 31:
-			case 47:
-			case 63:
-			case 79:
+			case APID_HK:           totalHousekeepingPackets++;	break;
+			case APID_SRD:          totalMemoryPackets++;break;
+			case APID_MSG:          totalMessagePackets++;break;
+			case APID_ECH:       totalEchoPackets++;	break;
+			case APID_CALIBRATION:        totalCalibrationPackets++;break;
+			case APID_FREQ_SET_RE:
+			case APID_MEMORY_RW_RE:
+			case APID_VME_RW_RE:
+			case APID_DIGI_SAMPLES:
 				totalDebugPackets++;
 				break;
-			case 127:   totalDamaged++;		break;
+			case APID_DAMAGED_PACK:   totalDamaged++;		break;
 			default:                    totalSciencePackets++;
 		}
 	}
@@ -401,24 +401,24 @@ public abstract class FileL0 extends FileLXX {
 
 		// ApID 0x2f (47) has no HK header, so the stream is left at the start of the response
 		// body.
-		if(currentApID==0x2f) context.hkHeader.ApID = 0x2f; // memory read/write response
+		if(currentApID==APID_MEMORY_RW_RE) context.hkHeader.ApID = APID_MEMORY_RW_RE; // memory read/write response
 		else readHkHeader(context.hkHeader);
 
 		// ApIDs not listed leave the context's HK objects unchanged.
 		switch(context.hkHeader.ApID) {
-			case 2: 	context.hk.hkHeader = context.hkHeader;
+			case APID_HK: 	context.hk.hkHeader = context.hkHeader;
 								readHouseKeeping(context.hk);
 				break;
-			case 8:context.ech.hkHeader = context.hkHeader;
+			case APID_ECH:context.ech.hkHeader = context.hkHeader;
 								readCommandEcho(context.ech);
 				break;
-			case 6: 	context.msg.hkHeader = context.hkHeader;
+			case APID_MSG: 	context.msg.hkHeader = context.hkHeader;
 								readSoftwareMessage(context.msg);
 				break;
-			case 4: 	context.srd.hkHeader = context.hkHeader;
+			case APID_SRD: 	context.srd.hkHeader = context.hkHeader;
 								readSegmentReport(context.srd);
 				break;
-			case 47:	readMemoryRwResponse(context.mrwr);
+			case APID_MEMORY_RW_RE:	readMemoryRwResponse(context.mrwr);
 				break;
 		}
 	}
@@ -564,7 +564,7 @@ public abstract class FileL0 extends FileLXX {
 				else continue;
 			}
 			if(currentApID != theApID) {
-				if(currentApID != 12) continue;
+				if(currentApID != APID_CALIBRATION) continue;
 			}
 
 			context.genHeader.read(streamBuffer);
@@ -612,7 +612,7 @@ public abstract class FileL0 extends FileLXX {
 
 			// For calibration packets the frequency header is read only to advance the stream.
 			// Then one calibration record is read per frequency.
-			if(currentApID==12) {
+			if(currentApID==APID_CALIBRATION) {
 				FrequencyHeader tmpFreqHeader = new FrequencyHeader();
 				tmpFreqHeader.read(streamBuffer, context.preface.softwareVersion);
 				for(int i=0; i<context.preface.totalFreqs(); i++)	
