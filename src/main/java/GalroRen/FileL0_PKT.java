@@ -59,7 +59,7 @@ public class FileL0_PKT extends FileL0 {
   public int skip() throws IOException {
     srcPreamble.read(fileL0);
     // Accepted byte counts are 1 to 64006 (64000 plus the 6 counted in the preamble).
-    if ((srcPreamble.byteCount <= 0) || (srcPreamble.byteCount > (64000 + 6))) {
+    if ((srcPreamble.byteCount <= 0) || (srcPreamble.byteCount > MAX_PACKET_LENGTH)) {
       throw new IOException("Bad byte count " + srcPreamble.byteCount + " at file position " + fileOffset + "\n");
     }
     else {
@@ -71,9 +71,9 @@ public class FileL0_PKT extends FileL0 {
       if ( srcPreamble.instrument == 0) {
         fileL0.read(buffer, 0, srcPreamble.byteCount - 6 + 1);
         // Kostyl #1
-        if ((buffer[0] == -59) && (buffer[1] == '\\')) dataFormat = 8;
+        if ((buffer[0] == -59) && (buffer[1] == '\\')) dataFormat = DF_RPI_BAD_PACKAGE;
         // Kostyl #2
-        if (buffer[1] < 0) dataFormat = 8;
+        if (buffer[1] < 0) dataFormat = DF_RPI_BAD_PACKAGE;
         // When either check above has set dataFormat to 8, no header is parsed for this packet.
         if (dataFormat == FileLXX.DT_CCSDS) {
           // Unlike read(), here the stream also includes the trailing byte.
@@ -88,11 +88,11 @@ public class FileL0_PKT extends FileL0 {
           streamBuffer = new DataInputStream(baisBuffer);
           readHkHeader(hkHeader);
         }
-        else if (dataFormat == 4) {
+        else if (dataFormat == DF_RPI_DEVELOPMENT_DATA) {
           baisBuffer = new ByteArrayInputStream(buffer, 0, srcPreamble.byteCount - 6 + 1);
           streamBuffer = new DataInputStream(baisBuffer);
         }
-        else if (dataFormat == 8 && makeBadPackages) {
+        else if (dataFormat == DF_RPI_BAD_PACKAGE && makeBadPackages) {
           try {
             String modifier = " #001";
             String filename = fileL0.filePath + "BadPackageFrom " + fileL0.getFileName();
@@ -133,16 +133,16 @@ public class FileL0_PKT extends FileL0 {
   // Any packet from another instrument yields 6, which incrementCounts counts as other instrument
   // data.
   if (srcPreamble.instrument != 0)
-    return 6;
+    return DF_OTHER_INSTRUMENT;
   // Java % on a negative byte gives -1, so odd negative ApIDs also fail the even test.
   if ((srcPreamble.ApID % 2) != 0) // should be even for regular RPI data
     if (srcPreamble.ApID != FileLXX.APID_MEMORY_RW_RE)
-      return 7;
+      return DF_COMPRESSED;
   return super.identifyDataFormat(ApID);
   }
 
   protected void incrementCounts(byte ApID) {
-  if (dataFormat == 6)
+  if (dataFormat == DF_OTHER_INSTRUMENT)
     totalOtherInstrumentData++;
   else if ((ApID % 2) != 0)
     totalCompressed++;
