@@ -75,7 +75,7 @@ public class FileL0_PKT extends FileL0 {
         // Kostyl #2
         if (buffer[1] < 0) dataFormat = DF_RPI_BAD_PACKAGE;
         // When either check above has set dataFormat to 8, no header is parsed for this packet.
-        if (dataFormat == FileLXX.DT_CCSDS) {
+        if (dataFormat == DF_RPI_SCIENCE_DATA) {
           // Unlike read(), here the stream also includes the trailing byte.
           baisBuffer = new ByteArrayInputStream(buffer, 0, srcPreamble.byteCount - 6 + 1);
           streamBuffer = new DataInputStream(baisBuffer);
@@ -83,7 +83,7 @@ public class FileL0_PKT extends FileL0 {
           readPreface(preface, streamBuffer, genHeader.versionNumber);
           dataHeader.read(streamBuffer, preface);
         }
-        else if (dataFormat == FileLXX.DT_RS422) {
+        else if (dataFormat == DF_RPI_HK_DATA) {
           baisBuffer = new ByteArrayInputStream(buffer, 0, srcPreamble.byteCount - 6 + 1);
           streamBuffer = new DataInputStream(baisBuffer);
           readHkHeader(hkHeader);
