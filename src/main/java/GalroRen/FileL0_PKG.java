@@ -43,7 +43,7 @@ public class FileL0_PKG extends FileL0 {
     pkgPreamble.read(fileL0);
     // Accepted byte counts are 1 to 64001. Anything else aborts with the file position in the
     // message.
-    if ((pkgPreamble.byteCount <= 0) || (pkgPreamble.byteCount > (64000 + 1))) {
+    if ((pkgPreamble.byteCount <= 0) || (pkgPreamble.byteCount > MAX_PACKAGE_LENGTH)) {
       throw new IOException("Bad byte count " + new Integer(pkgPreamble.byteCount).toString() + " at file position " + fileOffset.toString() + "\n");
     }
     else {
@@ -76,7 +76,7 @@ public class FileL0_PKG extends FileL0 {
     if (pkgPreamble.packageHeader == -36) // regular data package header
       return super.identifyDataFormat(ApID);
     else
-      return 5;
+      return DF_CIDP_TRAFFIC;
   }
 
   protected void incrementCounts(byte ApID) {
