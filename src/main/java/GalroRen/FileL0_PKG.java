@@ -51,7 +51,7 @@ public class FileL0_PKG extends FileL0 {
       dataFormat = identifyDataFormat(currentApID);
       incrementCounts(currentApID);
       fileL0.read(buffer, 0, pkgPreamble.byteCount);
-      if (dataFormat == DT_CCSDS) {
+      if (dataFormat == DF_RPI_SCIENCE_DATA) {
         baisBuffer = new ByteArrayInputStream(buffer, 0, pkgPreamble.byteCount);
         streamBuffer = new DataInputStream(baisBuffer);
         // Order matters: the general header's versionNumber selects the preface layout, and the
@@ -60,7 +60,7 @@ public class FileL0_PKG extends FileL0 {
         readPreface(preface, streamBuffer, genHeader.versionNumber);
         dataHeader.read(streamBuffer, preface);
       }
-      else if (dataFormat == DT_RS422) {
+      else if (dataFormat == DF_RPI_HK_DATA) {
         baisBuffer = new ByteArrayInputStream(buffer, 0, pkgPreamble.byteCount);
         streamBuffer = new DataInputStream(baisBuffer);
         readHkHeader(hkHeader);
