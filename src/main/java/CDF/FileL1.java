@@ -48,14 +48,14 @@ public class FileL1 extends FileLXX implements CDFConstants {
 	public FileL1(RPI_ControlPar cp, String fileName) throws CDFException,
 			IOException {
 		super(cp, fileName);
-		formatLXX = 4;
+		formatLXX = DT_CDF;
 		openFiles(fileName);
 	}
 
 	@Override
 	public int getDataType() {
 		// Same value that the constructor sets in formatLXX.
-		return 4;
+		return DT_CDF;
 	}
 
 	private void openFiles(String inFullName) throws CDFException, IOException {
