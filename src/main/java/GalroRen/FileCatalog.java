@@ -27,7 +27,7 @@ public FileCatalog(RPI_ControlPar cp, String pathStr) {
 	super(cp,null);
 	this.pathStr = pathStr.trim();
 	connect = cp.getConnect();
-	formatLXX = 6;
+	formatLXX = RpiFile.L0_PKT_DATABLOB;
 	vRPIFileList = new Vector<String>();
 	vRPIHKFileList = new Vector<String>();
 	vRPIHKIdentList = new Vector<Integer>();

@@ -39,8 +39,8 @@ public class FileRpiSessionList extends FileLXX {
     inputFileName = inputFileName_.trim();
     pathStr = pathStr_.trim();
     connect = cp.getConnect();
-    // Numerically equal to DT_SCALING_XML.
-    formatLXX = 6;
+    // An RpiFile format code (L0 PKT sessions found in the database), not a DT_ file type.
+    formatLXX = RpiFile.L0_PKT_DATABLOB;
     vRPIFileList = new Vector<String>();
   }
 
