@@ -182,7 +182,7 @@ public class FileScalingXML extends FileScaling {
    */
   public FileScalingXML(RPI_ControlPar cp, String flName) throws IOException {
     super(cp, flName);
-    formatLXX = 7;
+    formatLXX = RpiFile.SCALING_DATAFILE_XML;
   }
   
   /**
@@ -191,7 +191,7 @@ public class FileScalingXML extends FileScaling {
    */
   @Override
   public int getDataType() {
-    return 6;
+    return FileLXX.DT_SCALING_XML;
   }
   
   /**
