@@ -621,16 +621,16 @@ public class FileScalingXML extends FileScaling {
               break;
             case RPIXML_ECCENTRICITY : 
               si.LXX.SD.eccentricity = FC.StringToDouble(parser.getAttributeValue(i));
-              si.LXX.preface.eccentricity = (int)(si.LXX.SD.eccentricity/3.0e-5);
+              si.LXX.preface.eccentricity = (int)(si.LXX.SD.eccentricity/Preface.COSINE_UNIT);
               break;
             case RPIXML_COS_INCLINATION_ANGLE : 
-              si.LXX.preface.inclinationAngleCos = (int)(FC.StringToDouble(parser.getAttributeValue(i))/3.0e-5);
+              si.LXX.preface.inclinationAngleCos = (int)(FC.StringToDouble(parser.getAttributeValue(i))/Preface.COSINE_UNIT);
               break;
             case RPIXML_ASCENDING_NODE_LONGITUDE_DEG : 
-              si.LXX.preface.ascendingNodeLongitude = (int)(FC.StringToDouble(parser.getAttributeValue(i))/0.0055);
+              si.LXX.preface.ascendingNodeLongitude = (int)(FC.StringToDouble(parser.getAttributeValue(i))/Preface.ANGLE_UNIT);
               break;
             case RPIXML_ARGUMENT_OF_PERIGEE_DEG : 
-              si.LXX.preface.perigeeArgument = (int)(FC.StringToDouble(parser.getAttributeValue(i))/0.0055);
+              si.LXX.preface.perigeeArgument = (int)(FC.StringToDouble(parser.getAttributeValue(i))/Preface.ANGLE_UNIT);
               break;
             case RPIXML_PERIAPSE_PASSAGE_MET_10MS : 
               si.LXX.preface.periapseMet = FC.StringToLong(parser.getAttributeValue(i));
