@@ -107,10 +107,10 @@ public abstract class CdfFile implements CDFConstants {
     void putProgramSpecs(RpiLXX LXX) {
         programSpecs_array[PS_SCHEDULE] = (short) LXX.preface.schedule;
         programSpecs_array[PS_PROGRAM] = (short) LXX.preface.program;
-        programSpecs_array[PS_START_FREQ] = (short) LXX.preface.stFreq;
-        programSpecs_array[PS_COARSE_STEP] = (short) LXX.preface.coarseStep;
-        programSpecs_array[PS_UPPER_FREQ] = (short) LXX.preface.upFreq;
-        programSpecs_array[PS_FINE_STEP] = (short) LXX.preface.fineStep;
+        programSpecs_array[PS_START_FREQ] = LXX.preface.stFreq;
+        programSpecs_array[PS_COARSE_STEP] = LXX.preface.coarseStep;
+        programSpecs_array[PS_UPPER_FREQ] = LXX.preface.upFreq;
+        programSpecs_array[PS_FINE_STEP] = LXX.preface.fineStep;
         programSpecs_array[PS_TOTAL_STEPS] = (short) LXX.preface.numSteps;
         programSpecs_array[PS_WAVE_FORM] = (short) LXX.preface.wvForm[0];
         programSpecs_array[PS_ANTENAS] = (short) LXX.preface.antn[0];
@@ -120,10 +120,10 @@ public abstract class CdfFile implements CDFConstants {
         programSpecs_array[PS_WATTS] = (short) LXX.preface.watts;
         programSpecs_array[PS_FIRST_RANGE] = (short) LXX.preface.firstRng;
         programSpecs_array[PS_RANGE_RESOLUTION] = (short) LXX.preface.rngRes;
-        programSpecs_array[PS_TOTAL_RANGES] = (short) LXX.preface.numRngs;
+        programSpecs_array[PS_TOTAL_RANGES] = LXX.preface.numRngs;
         programSpecs_array[PS_GAIN] = (short) LXX.preface.gain;
         programSpecs_array[PS_FREQ_SEARCH] = (short) LXX.preface.fSrch;
-        programSpecs_array[PS_RANGES_OUT] = (short) LXX.preface.rngsOut;
+        programSpecs_array[PS_RANGES_OUT] = LXX.preface.rngsOut;
         programSpecs_array[PS_BOTTOM] = (short) LXX.preface.bottom;
         programSpecs_array[PS_TOP] = (short) LXX.preface.top;
         programSpecs_array[PS_DATA_FORMAT] = (short) LXX.preface.dataFmt[0];
@@ -170,6 +170,6 @@ public abstract class CdfFile implements CDFConstants {
         preface.dataFmt[0] = (byte) programSpecs_array[PS_DATA_FORMAT];
         preface.prcnThrsh[0] = (byte) programSpecs_array[PS_PRCN_THRSH];
         preface.spare[0] = (byte) programSpecs_array[PS_SPARE];
-        preface.softwareVersion = (short) programSpecs_array[PS_SOFTWARE_VERSION];
+        preface.softwareVersion = programSpecs_array[PS_SOFTWARE_VERSION];
     }
 }
