@@ -243,7 +243,7 @@ public class FileL1 extends FileLXX implements CDFConstants {
 	public DataHeader getDataHeader(int freqNumber, int databinNumber,
 			RpiLXX LXX) {
 		// databinNumber is not used; every bin of a frequency shares that frequency's header.
-		return (DataHeader) LXX.vDataHeader.elementAt(freqNumber);
+		return LXX.vDataHeader.elementAt(freqNumber);
 	}
 
 }
