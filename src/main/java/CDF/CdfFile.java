@@ -7,7 +7,7 @@ import GalroRen.RpiLXX;
 
 import gsfc.nssdc.cdf.CDFConstants;
 import gsfc.nssdc.cdf.CDFException;
-import gsfc.nssdc.cdf.CDF_2;
+import gsfc.nssdc.cdf.CDF;
 import gsfc.nssdc.cdf.Variable;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ public abstract class CdfFile implements CDFConstants {
     String file;
     
     /** The NSSDC common data format package. */
-    CDF_2 cdf = null;
+    CDF cdf = null;
 
     public CdfFile() {
     }
@@ -83,7 +83,7 @@ public abstract class CdfFile implements CDFConstants {
      */
     public void open(String file)
     throws CDFException {
-        cdf = CDF_2.open(file, 0L);
+        cdf = CDF.open(file, 0L);
         this.file = file;
     }
 

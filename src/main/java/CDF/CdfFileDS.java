@@ -9,7 +9,7 @@ import GalroRen.TextLabels;
 
 import gsfc.nssdc.cdf.CDFConstants;
 import gsfc.nssdc.cdf.CDFException;
-import gsfc.nssdc.cdf.CDF_2;
+import gsfc.nssdc.cdf.CDF;
 import gsfc.nssdc.cdf.Variable;
 import gsfc.nssdc.cdf.util.Epoch;
 
@@ -43,7 +43,7 @@ public class CdfFileDS extends CdfFile implements CDFConstants {
 
 		try
 		{
-			CDF_2 cdf = CDF_2.open(skeleton, -1L);
+			CDF cdf = CDF.open(skeleton, -1L);
 
 			// get the size of programSpecs_array
 			Variable cdf_programSpecs = cdf.getVariable("ProgramSpecs");

@@ -9,7 +9,7 @@ import GalroRen.TextLabels;
 
 import gsfc.nssdc.cdf.CDFConstants;
 import gsfc.nssdc.cdf.CDFException;
-import gsfc.nssdc.cdf.CDF_2;
+import gsfc.nssdc.cdf.CDF;
 import gsfc.nssdc.cdf.Variable;
 import gsfc.nssdc.cdf.util.Epoch;
 
@@ -66,7 +66,7 @@ public class CdfFileFF extends CdfFile implements CDFConstants {
         // Any failure here is only printed. The arrays and dimensions then stay null or zero, and
         // a later write fails inside its own catch.
         try {
-            CDF_2 cdf = CDF_2.open(skeleton, -1L);
+            CDF cdf = CDF.open(skeleton, -1L);
             
             Variable cdf_programSpecs = cdf.getVariable("ProgramSpecs");
             

@@ -9,7 +9,7 @@ import GalroRen.TextLabels;
 
 import gsfc.nssdc.cdf.CDFConstants;
 import gsfc.nssdc.cdf.CDFException;
-import gsfc.nssdc.cdf.CDF_2;
+import gsfc.nssdc.cdf.CDF;
 import gsfc.nssdc.cdf.Variable;
 import gsfc.nssdc.cdf.util.Epoch;
 
@@ -70,7 +70,7 @@ public class CdfFilePL extends CdfFile implements CDFConstants {
         try {
             // The skeleton is opened only to read dimension sizes and FILLVAL entries, then
             // closed; data goes to the CDF held in the inherited cdf field.
-            CDF_2 cdf = CDF_2.open(skeleton, -1);
+            CDF cdf = CDF.open(skeleton, -1);
 
             Variable cdf_programSpecs = cdf.getVariable ("ProgramSpecs");
             long[] tmp = cdf_programSpecs.getDimSizes();

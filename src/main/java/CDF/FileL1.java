@@ -15,7 +15,7 @@ import GalroRen.SoftwareMessage;
 import gsfc.nssdc.cdf.Attribute;
 import gsfc.nssdc.cdf.CDFConstants;
 import gsfc.nssdc.cdf.CDFException;
-import gsfc.nssdc.cdf.CDF_2;
+import gsfc.nssdc.cdf.CDF;
 import gsfc.nssdc.cdf.Variable;
 
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class FileL1 extends FileLXX implements CDFConstants {
 
 		// Opened only to read LOGICAL_SOURCE, which selects the record layout and databin type;
 		// the matching CdfFile subclass then opens the file itself.
-		CDF_2 cdf = CDF_2.open(inFullName, 0L);
+		CDF cdf = CDF.open(inFullName, 0L);
 		Attribute attrCdfSpecs = cdf.getAttribute("LOGICAL_SOURCE");
 		String cdfSpecs = (String) attrCdfSpecs.getEntry(0).getData();
 		cdf.close();

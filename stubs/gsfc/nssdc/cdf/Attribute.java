@@ -2,7 +2,7 @@ package gsfc.nssdc.cdf;
 
 import java.util.TreeMap;
 
-/** Stand-in for the NASA CDF library's global attribute: numbered text entries (layout in CDF_2). */
+/** Stand-in for the NASA CDF library's global attribute: numbered text entries (layout in CDF). */
 public class Attribute {
   final TreeMap<Long, Entry> entries = new TreeMap<Long, Entry>();
 

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
 
-/** Stand-in for the NASA CDF library's variable: typed records held as text (layout in CDF_2). */
+/** Stand-in for the NASA CDF library's variable: typed records held as text (layout in CDF). */
 public class Variable {
   final String name;
   final String head;

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the NASA CDF library's class CDF (under the name the code uses). It keeps the
+ * Stand-in for the NASA CDF library's class CDF. It keeps the
  * attributes, variables and records of one file in memory and writes them back on close when
  * opened for writing. Its own text layout, one item per line:
  * <pre>
@@ -21,20 +21,20 @@ import java.util.Map;
  * R name recNum values      record: values row by row, "v*n" is n times v; for c the rest of the line
  * </pre>
  */
-public class CDF_2 {
+public class CDF {
   private final String path;
   private final boolean readOnly;
   private final LinkedHashMap<String, Attribute> attributes = new LinkedHashMap<String, Attribute>();
   private final LinkedHashMap<String, Variable> variables = new LinkedHashMap<String, Variable>();
 
-  private CDF_2(String path, boolean readOnly) {
+  private CDF(String path, boolean readOnly) {
     this.path = path;
     this.readOnly = readOnly;
   }
 
   /** @param readOnlyMode -1 read only, 0 read and write */
-  public static CDF_2 open(String path, long readOnlyMode) throws CDFException {
-    CDF_2 cdf = new CDF_2(path, readOnlyMode == -1L);
+  public static CDF open(String path, long readOnlyMode) throws CDFException {
+    CDF cdf = new CDF(path, readOnlyMode == -1L);
     try (BufferedReader in = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
       String line = in.readLine();
       if (line == null || !line.startsWith("(CDF)")) throw new CDFException("Not a CDF file: " + path);
