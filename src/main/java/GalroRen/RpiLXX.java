@@ -365,14 +365,14 @@ public void createList(WaitWindow f,FileLXX fileLXX) throws IOException,CDFExcep
   // aligned. A new parallel vector must be sorted here as well.
   if (dataSize>0){
     Sort sort=new Sort(vRPIList);
-    vRPIList=(Vector<String>)sort.doSort(vRPIList);
-    vRPIScalingOffsetList=(Vector<Long>)sort.doSort(vRPIScalingOffsetList);
-    vRPIScalingFileList=(Vector<String>)sort.doSort(vRPIScalingFileList);
-    vRPITempScalingFileList=(Vector<String>)sort.doSort(vRPITempScalingFileList);
-    vRPIOffsetList=(Vector<Long>)sort.doSort(vRPIOffsetList);
-    vRPIFileList=(Vector<String>)sort.doSort(vRPIFileList);
-    vRPIFormatLXXList=(Vector<Integer>)sort.doSort(vRPIFormatLXXList);
-    vRPIMET=(Vector<Long>)sort.doSort(vRPIMET);
+    vRPIList=sort.doSort(vRPIList);
+    vRPIScalingOffsetList=sort.doSort(vRPIScalingOffsetList);
+    vRPIScalingFileList=sort.doSort(vRPIScalingFileList);
+    vRPITempScalingFileList=sort.doSort(vRPITempScalingFileList);
+    vRPIOffsetList=sort.doSort(vRPIOffsetList);
+    vRPIFileList=sort.doSort(vRPIFileList);
+    vRPIFormatLXXList=sort.doSort(vRPIFormatLXXList);
+    vRPIMET=sort.doSort(vRPIMET);
     sort=null;
   }
   /** Добавляем ХК из списка в объекте fileLXX*/
@@ -624,7 +624,7 @@ public void readHk(String fileName)
           ((FileL05)file).setEndian(2);
         break;
         case 6: 
-          if ((String)vRPIHKFileList.elementAt(getHkPosition())==null){
+          if (vRPIHKFileList.elementAt(getHkPosition())==null){
             if (!connect.isLocalNetwork()){
               file=new FileL0_PKT(cp,getHkFileFromBlob());
               offset=0;
@@ -1018,7 +1018,7 @@ public void fillDataFromFreqBuffer(int freqIndex){
       }
     }
   }
-  int len=oneFreqBuffer.length-(int)rangeOffset;
+  int len=oneFreqBuffer.length-rangeOffset;
   for (int r=0; r<len; r++){
     for (int p=0; p<len3; p++){
       for (int e=0; e<len4; e++){
@@ -1292,7 +1292,7 @@ private void removeLeakageFromPeak(int freqIndex,int maxAmpIndex,int binOffset){
   // peak at 3 targets 11 and a peak at 12 targets 4.
   targetDopplerShift=(peakDoppler+leakageDopplerShift)%preface.totalDopplers();
   correction1=(float)(Math.pow(10.0,((double)raw[freqIndex][maxAmpIndex][0][binOffset])/20.0)/8);//correction for one leakage burst
-  correction3=(float)(correction1*3);//correction for three leakage bursts
+  correction3=correction1*3;//correction for three leakage bursts
   if (preface.wvForm[0]==8){
     correctLeakageAmp(freqIndex,maxAmpIndex-1*rangeCoef,targetDopplerShift,correction1,binOffset);
     correctLeakageAmp(freqIndex,maxAmpIndex+1*rangeCoef,targetDopplerShift,correction1,binOffset);
@@ -1708,9 +1708,9 @@ public int totalHKSessions(){
 
 int seachMETInList(Vector<Long> list,Long longValue){
   int element=-1;
-  long val=((Long)longValue).longValue();
+  long val=longValue.longValue();
   for (int i=0; i<list.size(); i++){
-    long tmpVal=((Long)list.get(i)).longValue();
+    long tmpVal=list.get(i).longValue();
     if (val==tmpVal){
       element=i;
       break;
@@ -1722,7 +1722,7 @@ int seachMETInList(Vector<Long> list,Long longValue){
 int seachInList(Vector<String> list,String s){
   int element=-1;
   for (int i=0; i<list.size(); i++){
-    String tmpStr=(String)list.get(i);
+    String tmpStr=list.get(i);
     // Each entry must be at least as long as s, or substring throws.
     if (s.equals(tmpStr.substring(0,s.length()))){
       element=i;
@@ -1739,7 +1739,7 @@ int seachInList(Vector<String> list,String s){
 public int searchSession(int currentSession, String searchingStr, int direction){
    for (int i=currentSession+direction; i < totalDataSessions(); i+=direction){
       if (i<0) return -1;
-      int pos=((String)vRPIList.get(i)).indexOf(searchingStr);
+      int pos=vRPIList.get(i).indexOf(searchingStr);
       if(pos>0) return i;
    }
    return -1;
@@ -1750,7 +1750,7 @@ public int countSession(String searchingStr){
    int result=0;
 
    for (int i=0; i < totalDataSessions(); i++){
-      int pos=((String)vRPIList.get(i)).indexOf(searchingStr);
+      int pos=vRPIList.get(i).indexOf(searchingStr);
       if(pos>0) result++;
    }
 
