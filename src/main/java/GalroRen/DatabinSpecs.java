@@ -473,7 +473,7 @@ public abstract class DatabinSpecs {
     return (float)quadToAmplitude((double)re, (double)im);
   }				    
   static public double quadToAmplitude(double re, double im){
-    return (double)   Math.sqrt(re*re + im*im);
+    return Math.sqrt(re*re + im*im);
   }
 
   static public short quadToPhase(float re, float im){

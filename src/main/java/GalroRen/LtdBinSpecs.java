@@ -110,22 +110,22 @@ public class LtdBinSpecs extends DatabinSpecs {
         // b3>>4 is needed because a byte sign-extends when shifted. Example: b1=0x7F and b3=0xF0
         // give 2032+15=2047, and b1=0xFF and b3=0xF0 give -16+15=-1, so results stay in
         // -2048..2047, matching the REP_RAW limits.
-        data[RE_X] = (int)(    (b1<<4) + ((b3>>4)&0x0f) );
-        data[IM_X] = (int)(    (b2<<4) + (b3&0x0f) );
+        data[RE_X] = (b1<<4) + ((b3>>4)&0x0f);
+        data[IM_X] = (b2<<4) + (b3&0x0f);
 
         b1 = in.readByte();
         b2 = in.readByte();
         b3 = in.readByte();
 
-        data[RE_Y] = (int)(    (b1<<4) + ((b3>>4)&0x0f) );
-        data[IM_Y] = (int)(    (b2<<4) + (b3&0x0f) );
+        data[RE_Y] = (b1<<4) + ((b3>>4)&0x0f);
+        data[IM_Y] = (b2<<4) + (b3&0x0f);
 
         b1 = in.readByte();
         b2 = in.readByte();
         b3 = in.readByte();
 
-        data[RE_Z] = (int)(    (b1<<4) + ((b3>>4)&0x0f) );
-        data[IM_Z] = (int)(    (b2<<4) + (b3&0x0f) );
+        data[RE_Z] = (b1<<4) + ((b3>>4)&0x0f);
+        data[IM_Z] = (b2<<4) + (b3&0x0f);
 
     }
 

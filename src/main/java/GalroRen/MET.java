@@ -410,7 +410,7 @@ public class MET {
       // coefficient between this and the next interpolation element
       coeff =
         (double)(tableMETs.get(ind + 1).longValue() - startMETms) /
-        (double)(tableUTs.get(ind + 1).diffIn(14, startUT));
+        tableUTs.get(ind + 1).diffIn(14, startUT);
     }
     else {
       // coefficient for last interpolation element
@@ -422,7 +422,7 @@ public class MET {
         // has at least two elements
         coeff =
           (double)(startMETms - tableMETs.get(ind - 1).longValue()) /
-          (double)(startUT.diffIn(14, tableUTs.get(ind - 1)));
+          startUT.diffIn(14, tableUTs.get(ind - 1));
       }
     }
   }
@@ -529,8 +529,8 @@ public class MET {
       // The result is in minutes. For example, startMETms 3,600,000 with inMET 37200 gives a delta
       // of 120,000 ms; with coeff 1 that is startUT + 2 min.
       return new TimeScale(
-        ((double)(startUT.getTimeInMinutes() + (metms - startMETms) / coeff /
-        60000.0))
+        (startUT.getTimeInMinutes() + (metms - startMETms) / coeff /
+        60000.0)
         );
     }
   }

@@ -73,7 +73,7 @@ public class OperatingFrequencies {
         // exact tie goes to the neighbour.
         while (lo <= hi) {
             //determine midpoint
-            mid = (int)((lo + hi) / 2);
+            mid = (lo + hi) / 2;
             //compare val with the element @ mid
             if ((float) val < (float) freq[mid]) {
                 // The mid > 0 and mid < length-1 guards keep hi and lo inside the array.

@@ -94,7 +94,7 @@ public class PrdBinSpecs extends DatabinSpecs
 		if (isFillValue(in, out))			return;
 		
 		// configure the units converter for this frequency and antenna gain
-		double frequency = (double) context.preface.indexToFrequency(freqIndex);  
+		double frequency = context.preface.indexToFrequency(freqIndex);  
 
 		// This runs for every representation, including the raw and byte-based ones that never
 		// read uc.

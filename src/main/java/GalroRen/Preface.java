@@ -230,7 +230,7 @@ public class Preface
 			case LINEAR_STEPPING:
 				// Integer division truncates. With st=100, up=200, coarseStep=-50: 100*10/50+1 =
 				// 21.
-				ret = (int)((upFreq-stFreq)*10/(-coarseStep)+1);
+				ret = (upFreq-stFreq)*10/(-coarseStep)+1;
 				break;
 
 			case LOG_STEPPING:

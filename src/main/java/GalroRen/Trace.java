@@ -300,7 +300,7 @@ public class Trace
     if (toPos == -1 && fromPos == 0)
     {
       for(int i=0;i<profileFN.length;i++)
-        array[i] = new R3((double)0.0,(double)0.0,(double)0.0);
+        array[i] = new R3(0.0,0.0,0.0);
     }    
   }
   /**
@@ -317,7 +317,7 @@ public class Trace
       toPos = s.indexOf(' ',fromPos);
       if (toPos==-1)
         break;
-      array[i] = new GroundCoord((double)0.0, (double)0.0);
+      array[i] = new GroundCoord(0.0, 0.0);
       mlat = FC.StringToDouble(s.substring(fromPos,toPos));
       fromPos = toPos+1;
       toPos = s.indexOf(' ',fromPos);
@@ -330,7 +330,7 @@ public class Trace
     if (toPos == -1 && fromPos == 0)
     {
       for(int i=0;i<profileFN.length;i++)
-        array[i] = new GroundCoord((double)0.0,(double)0.0);
+        array[i] = new GroundCoord(0.0,0.0);
     }    
   }
 
