@@ -325,7 +325,7 @@ public void createList(WaitWindow f,FileLXX fileLXX) throws IOException,CDFExcep
       // The four appended spaces hold the three flag columns: S at length-3, D at length-2 and E
       // at length-1, with one space before them.
       String sessionListStr=fileLXX.vRPIList.get(i)+"    ";
-      if (fileLXX.formatLXX==5){
+      if (fileLXX.formatLXX==RpiFile.SCALING_DATAFILE){
         sessionListStr=setInfo(sessionListStr,INF_SCALING_FILE);
         vRPIScalingFileList.add(fileLXX.getFileName(i));
         vRPITempScalingFileList.add(null);
@@ -347,7 +347,7 @@ public void createList(WaitWindow f,FileLXX fileLXX) throws IOException,CDFExcep
       vRPIList.add(sessionListStr);
     }else{ /* session found */
       String sessionListStr=vRPIList.get(element);
-      if (fileLXX.formatLXX==5){
+      if (fileLXX.formatLXX==RpiFile.SCALING_DATAFILE){
         sessionListStr=setInfo(sessionListStr,INF_SCALING_FILE);
         vRPIScalingOffsetList.setElementAt(fileLXX.vRPIOffset.get(i),element);
         vRPIScalingFileList.setElementAt(fileLXX.getFileName(i),element);
@@ -465,7 +465,7 @@ public void readProgram(String fileName,int rereadMode)
     long offset;
     // Scaling-only sessions hold null in vRPIOffsetList, so their offset must come from the
     // scaling offsets. Unboxing the null would throw.
-    if (format==5){
+    if (format==RpiFile.SCALING_DATAFILE){
       offset=vRPIScalingOffsetList.elementAt(getSessionPosition());
     }else{
       offset=vRPIOffsetList.elementAt(getSessionPosition());
@@ -473,35 +473,35 @@ public void readProgram(String fileName,int rereadMode)
     // Reader by format: 1 PKG, 2 PKT, 3 L05 with endian 2, 4 L1, 5 scaling file, 6 database blob.
     // REREAD_SCALING skips the data readers, and REREAD_PLASMAGRAM skips the scaling reader.
     switch (format){
-        case 1:
+        case RpiFile.L0_PKG_DATAFILE:
           if (rereadMode!=REREAD_SCALING){
             file=new FileL0_PKG(cp,vRPIFileList.get(getSessionPosition()));
           }
         break;
-        case 2:
+        case RpiFile.L0_PKT_DATAFILE:
           if (rereadMode!=REREAD_SCALING){
             file=new FileL0_PKT(cp,vRPIFileList.get(getSessionPosition()));
           }
         break;
-        case 3:
+        case RpiFile.L05_DATAFILE:
           if (rereadMode!=REREAD_SCALING){
             file=new FileL05(cp,vRPIFileList.get(getSessionPosition()));
           ((FileL05)file).setEndian(2);
           }
         break;
-        case 4:
+        case RpiFile.L1_DATAFILE:
           if (rereadMode!=REREAD_SCALING){
             file=new FileL1(cp,vRPIFileList.get(getSessionPosition()));
           }
         break;
-        case 5:
+        case RpiFile.SCALING_DATAFILE:
           if (rereadMode!=REREAD_PLASMAGRAM){
             file=new FileScaling(cp,vRPIScalingFileList.elementAt(
                                                                   getSessionPosition()
                                                                  ));
           }
         break;
-        case 6: 
+        case RpiFile.L0_PKT_DATABLOB: 
           // Format 6 with no file name reads from the database. With cache files on, the blob is
           // copied to a file holding only this session, so the offset becomes 0.
           if (vRPIFileList.get(getSessionPosition())==null){
@@ -526,7 +526,7 @@ public void readProgram(String fileName,int rereadMode)
     if (file!=null || blobInputStream!=null){
       if (file!=null){
         file.locateSession(offset);
-        if (fileName!=null && format==2){
+        if (fileName!=null && format==RpiFile.L0_PKT_DATAFILE){
           ((FileL0)file).readProgram(this,fileName); /* *.PKT file */
         }else{
           file.readProgram(this);
@@ -562,7 +562,7 @@ public void readProgram(String fileName,int rereadMode)
     String scalingFileName=vRPITempScalingFileList.elementAt(getSessionPosition());
     long scalingOffset=0;
     if (scalingFileName==null){
-      if (format!=5){
+      if (format!=RpiFile.SCALING_DATAFILE){
         /** scalingFileName=null т.е. таблица не определена,
         пытаемся продолжить с текущим файлом, т.е.
         выбираем скейлинг из файла */
@@ -613,17 +613,17 @@ public void readHk(String fileName)
     long offset=vRPIHKOffsetList.elementAt(getHkPosition());
     int format=vRPIHKFormatLXXList.elementAt(getHkPosition());
     switch (format){
-        case 1:
+        case RpiFile.L0_PKG_DATAFILE:
           file=new FileL0_PKG(cp,vRPIHKFileList.elementAt(getHkPosition()));
         break;
-        case 2:
+        case RpiFile.L0_PKT_DATAFILE:
           file=new FileL0_PKT(cp,vRPIHKFileList.elementAt(getHkPosition()));
         break;
-        case 3:
+        case RpiFile.L05_DATAFILE:
           file=new FileL05(cp,vRPIHKFileList.elementAt(getHkPosition()));
           ((FileL05)file).setEndian(2);
         break;
-        case 6: 
+        case RpiFile.L0_PKT_DATABLOB: 
           if (vRPIHKFileList.elementAt(getHkPosition())==null){
             if (!connect.isLocalNetwork()){
               file=new FileL0_PKT(cp,getHkFileFromBlob());
@@ -639,7 +639,7 @@ public void readHk(String fileName)
     if (file!=null){
       file.locateSession(offset);
       file.read();
-      if (fileName!=null && format==2){
+      if (fileName!=null && format==RpiFile.L0_PKT_DATAFILE){
               ((FileL0)file).readHk(this,fileName); /* *.PKT file */
       }else{
         file.readHk(this);
