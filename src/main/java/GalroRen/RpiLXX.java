@@ -914,16 +914,16 @@ public DataHeader getDataHeader(int freqIndex,int databinNumber){
 public void setupBinDomain(int databin){
   databinType=databin;
   switch (databin){
-    case 3: binSpecs=LTD;break;
-    case 7: binSpecs=SSD;break;
-    case 4: binSpecs=SMD;break;
-    case 2: binSpecs=DBD;break;
-    case 5: binSpecs=SBD;break;
-    case 6: binSpecs=PRD;break;
-    case 8: binSpecs=TTD;break;
-    case 9: binSpecs=RPIPL;break;
-    case 10: binSpecs=RPIDS;break;
-    case 11: binSpecs=RPIFF;break;
+    case Preface.DATABIN_LTD: binSpecs=LTD;break;
+    case Preface.DATABIN_SSD: binSpecs=SSD;break;
+    case Preface.DATABIN_SMD: binSpecs=SMD;break;
+    case Preface.DATABIN_DBD: binSpecs=DBD;break;
+    case Preface.DATABIN_SBD: binSpecs=SBD;break;
+    case Preface.DATABIN_PRD: binSpecs=PRD;break;
+    case Preface.DATABIN_TTD: binSpecs=TTD;break;
+    case Preface.DATABIN_PL: binSpecs=RPIPL;break;
+    case Preface.DATABIN_DS: binSpecs=RPIDS;break;
+    case Preface.DATABIN_FF: binSpecs=RPIFF;break;
     default:binSpecs=null;break;
   }
 }
@@ -990,7 +990,7 @@ public void fillDataFromFreqBuffer(int freqIndex){
   int len2=oneFreqBuffer.length;
   int len3=oneFreqBuffer[0].length;
   int len4=oneFreqBuffer[0][0].length;
-  if ((databinType==3) && (preface.isChirpWaveForm())
+  if ((databinType==Preface.DATABIN_LTD) && (preface.isChirpWaveForm())
      && (process_fft_ltd)){
     float[] fftArray=new float[len2*2];
     // The radix-2 transform needs the buffer's range count to be a power of two.
@@ -1151,8 +1151,8 @@ public void fillDataArray(){
  * is copied unchanged.
  */
 public void thresholdAmplitudes(){
-  if (isMPA && (databinType!=8)
-      && (databinType!=10)){
+  if (isMPA && (databinType!=Preface.DATABIN_TTD)
+      && (databinType!=Preface.DATABIN_DS)){
     double oneFreqArray[]=new double[preface.totalRanges()];
     int oldRepresentation=binSpecs.currentRepresentation;
     setRepresentation(binSpecs.level1Representation());
@@ -1206,8 +1206,8 @@ public void thresholdAmplitudes(){
  * must have created. Double.MAX_VALUE in the output marks no data and becomes Float.MIN_VALUE.
  */
 public void subtractBackground(String properties){
-  if (subtractBackground && (databinType!=8)
-      && (databinType!=10)){
+  if (subtractBackground && (databinType!=Preface.DATABIN_TTD)
+      && (databinType!=Preface.DATABIN_DS)){
     RS_Plasmagram2Image plasmagram2Image=new RS_Plasmagram2Image();
     PlasmagramContent plasmagramContent=new PlasmagramContent();
     plasmagramContent.setPlasmagram(this);
@@ -1242,7 +1242,7 @@ public void subtractBackground(String properties){
  * they exceed half the peak value, with range 0 excluded.
  */
 void removeCodeLeakageFromSMD(){
-  if (removeCodeLeakage && (databinType==4)){
+  if (removeCodeLeakage && (databinType==Preface.DATABIN_SMD)){
     // Example: rngRes 12 gives rangeCoef 4.
     int rangeCoef=48/preface.rngRes;
     for (int freqIndex=0; freqIndex<preface.totalFreqs(); freqIndex++){
@@ -1437,14 +1437,14 @@ public void fillColumnData(){
     }
     // LTD representation 6 replaces the last row with the median of rows 4 onward. Example: 20
     // rows take the median of 16 values.
-    if ( (databinType==3) && (binSpecs.currentRepresentation==6) ){
+    if ( (databinType==Preface.DATABIN_LTD) && (binSpecs.currentRepresentation==LtdBinSpecs.REP_DIFF_STUDY) ){
       for (int i=0;i<binSpecs.totalElements;i++){
         for (int j=4;j<totalRows;j++) mbuf[j-4]=columnData[j][i];
         columnData[totalRows-1][i]=Statistic.median(mbuf,totalRows-4);
       }
     }
-    if ( ((databinType==3) && (binSpecs.currentRepresentation==14))
-         || ((databinType==4) && (binSpecs.currentRepresentation==12))
+    if ( ((databinType==Preface.DATABIN_LTD) && (binSpecs.currentRepresentation==LtdBinSpecs.REP_DB_AMPL_CUMULATIVE_MEDIAN))
+         || ((databinType==Preface.DATABIN_SMD) && (binSpecs.currentRepresentation==SmdBinSpecs.REP_DB_AMPL_CUMULATIVE_MEDIAN))
           ){
       // Running median: row j becomes the median of rows 0..j, and row 0 is unchanged. Medians are
       // kept aside first, because overwriting in place would feed later medians. mbuf and medians
@@ -1570,8 +1570,8 @@ public void fillPlasmagramData(int whichRepetition,int elementIndexForColor,int 
     for (int range=0; range<preface.totalRanges(); range++){
       fillTwoElementsArray(plasmagramData[freq][range],freq,range,whichRepetition,elementIndexForColor,elementIndexForSize,ECHOMAP_AMP);
     }
-    if ( ((databinType==3) && (binSpecs.currentRepresentation==14))
-         || ((databinType==4) && (binSpecs.currentRepresentation==12))
+    if ( ((databinType==Preface.DATABIN_LTD) && (binSpecs.currentRepresentation==LtdBinSpecs.REP_DB_AMPL_CUMULATIVE_MEDIAN))
+         || ((databinType==Preface.DATABIN_SMD) && (binSpecs.currentRepresentation==SmdBinSpecs.REP_DB_AMPL_CUMULATIVE_MEDIAN))
           ){
       for (int i=1;i<preface.totalRanges();i++){
         for (int j=0;j<=i;j++) mbuf[j]=plasmagramData[freq][j][ECHOMAP_AMP];
@@ -1964,7 +1964,7 @@ public int chooseAxisForRange(){
 
 public boolean traceNotPermitted(){
   if (preface.frequencyStepping()==0 ||
-      databinType==8
+      databinType==Preface.DATABIN_TTD
      )
   {
     return true;
