@@ -1942,13 +1942,13 @@ public boolean badFirstRangeBin(FrequencyHeader fh){
  */
 public int chooseAxisForFrequency(){
   int axisType;
-  if (preface.frequencyStepping()==2){
+  if (preface.frequencyStepping()==Preface.LOG_STEPPING){
     axisType=4;
   }else
-  if (preface.frequencyStepping()==1){
+  if (preface.frequencyStepping()==Preface.LINEAR_STEPPING){
     axisType=3;
   }else
-  if (preface.frequencyStepping()==0){
+  if (preface.frequencyStepping()==Preface.FIXED_FREQUENCY){
     axisType=2;
   }else{
     axisType=4;
@@ -1963,7 +1963,7 @@ public int chooseAxisForRange(){
 }
 
 public boolean traceNotPermitted(){
-  if (preface.frequencyStepping()==0 ||
+  if (preface.frequencyStepping()==Preface.FIXED_FREQUENCY ||
       databinType==Preface.DATABIN_TTD
      )
   {
