@@ -303,13 +303,13 @@ public class SsdBinSpecs extends DatabinSpecs {
          case REP_QUADRATURES:
             for (int i=0; i<4; i++) {
                // Only the recalibrated X and Y quadratures get the wider range of ±40000.
-               maxData[i] = (recalibrationFlag) ? 40000.0f : 2047.0f;
-               minData[i] = (recalibrationFlag) ? -40000.0f : -2048.0f;
+               maxData[i] = (recalibrationFlag) ? MAX_QUADRATURE_RECAL : MAX_QUADRATURE_ONBOARD;
+               minData[i] = (recalibrationFlag) ? MIN_QUADRATURE_RECAL : MIN_QUADRATURE_ONBOARD;
             }
-            maxData[4] = 2047.0f;
-            maxData[5] = 2047.0f;
-            minData[4] = -2048.0f;
-            minData[5] = -2048.0f;
+            maxData[4] = MAX_QUADRATURE_ONBOARD;
+            maxData[5] = MAX_QUADRATURE_ONBOARD;
+            minData[4] = MIN_QUADRATURE_ONBOARD;
+            minData[5] = MIN_QUADRATURE_ONBOARD;
             break;
          case REP_DB_AMPL_PHASE:
             // Phases span -180 to 180 degrees and dB amplitudes span -50 to 96. The Z phase,
