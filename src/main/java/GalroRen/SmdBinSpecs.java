@@ -435,14 +435,14 @@ public class SmdBinSpecs extends DatabinSpecs {
   
         for (int i=0; i<4; i++) {
           // Recalibration widens the X and Y quadrature range to ±40000. Z keeps ±2048 either way.
-          maxData[i] = recalibrationFlag ? 40000 : 2047;
-          minData[i] = recalibrationFlag ? - 40000 : -2048;
+          maxData[i] = recalibrationFlag ? MAX_QUADRATURE_RECAL : MAX_QUADRATURE_ONBOARD;
+          minData[i] = recalibrationFlag ? MIN_QUADRATURE_RECAL : MIN_QUADRATURE_ONBOARD;
         }
         
-        maxData[4] = 2047;
-        maxData[5] = 2047;
-        minData[4] = -2048;
-        minData[5] = -2048;
+        maxData[4] = MAX_QUADRATURE_ONBOARD;
+        maxData[5] = MAX_QUADRATURE_ONBOARD;
+        minData[4] = MIN_QUADRATURE_ONBOARD;
+        minData[5] = MIN_QUADRATURE_ONBOARD;
         break;
         
         
@@ -483,11 +483,11 @@ public class SmdBinSpecs extends DatabinSpecs {
         
         // 2897 is just above 2048·√2 ≈ 2896.3, the modulus of a quadrature pair with both parts at
         // the limit.
-        maxData[0] = recalibrationFlag ? 30000 : 2897;
+        maxData[0] = recalibrationFlag ? MAX_LIN_AMP_RECAL : MAX_LIN_AMP_ONBOARD;
         maxData[1] = 180;
-        maxData[2] = recalibrationFlag ? 30000 : 2897;
+        maxData[2] = recalibrationFlag ? MAX_LIN_AMP_RECAL : MAX_LIN_AMP_ONBOARD;
         maxData[3] = 180;
-        maxData[4] = recalibrationFlag ? 30000 : 2897;
+        maxData[4] = recalibrationFlag ? MAX_LIN_AMP_RECAL : MAX_LIN_AMP_ONBOARD;
       
         minData[0] = 0;
         minData[1] = -180;
@@ -499,9 +499,9 @@ public class SmdBinSpecs extends DatabinSpecs {
         
       case REP_LIN_AMPL_DOP:    // 5
         
-        maxData[0] =  recalibrationFlag ? 30000 : 2897;
-        maxData[1] =  recalibrationFlag ? 30000 : 2897;
-        maxData[2] =  recalibrationFlag ? 30000 : 2897;
+        maxData[0] =  recalibrationFlag ? MAX_LIN_AMP_RECAL : MAX_LIN_AMP_ONBOARD;
+        maxData[1] =  recalibrationFlag ? MAX_LIN_AMP_RECAL : MAX_LIN_AMP_ONBOARD;
+        maxData[2] =  recalibrationFlag ? MAX_LIN_AMP_RECAL : MAX_LIN_AMP_ONBOARD;
         maxData[3] =  maxDopplers - 1;
         
         minData[0] = 0;
