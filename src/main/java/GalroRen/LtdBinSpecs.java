@@ -426,19 +426,19 @@ public class LtdBinSpecs extends DatabinSpecs {
 
             case REP_RAW:
                 for(int i=0; i<naturalTotalElements; ++i) {
-                    maxData[i] = 2047;
-                    minData[i] = -2048;
+                    maxData[i] = MAX_QUADRATURE_ONBOARD;
+                    minData[i] = MIN_QUADRATURE_ONBOARD;
                 }
                 break;
 
             case REP_DB_AMPL_PHASE:
                 // Only the X and Y limits depend on recalibrationFlag. Z keeps its fixed limit in
                 // every case.
-                maxData[0] =  (recalibrationFlag? 100: 69);
+                maxData[0] =  (recalibrationFlag? MAX_DB_AMP_RECAL: MAX_DB_AMP_ONBOARD);
                 maxData[1] =  180;
-                maxData[2] =  (recalibrationFlag? 100: 69);
+                maxData[2] =  (recalibrationFlag? MAX_DB_AMP_RECAL: MAX_DB_AMP_ONBOARD);
                 maxData[3] =  180;
-                maxData[4] =  69;
+                maxData[4] =  MAX_DB_AMP_ONBOARD;
                 maxData[5] =  180;
                 minData[0] =  0;
                 minData[1] =  -180;
@@ -451,29 +451,29 @@ public class LtdBinSpecs extends DatabinSpecs {
 
            case REP_DB_AMPL_CUMULATIVE_MEDIAN: 
            case REP_DB_AMPL:
-                maxData[0] =  (recalibrationFlag? 100: 69);
-                maxData[1] =  (recalibrationFlag? 100: 69);
-                maxData[2] =  69;
+                maxData[0] =  (recalibrationFlag? MAX_DB_AMP_RECAL: MAX_DB_AMP_ONBOARD);
+                maxData[1] =  (recalibrationFlag? MAX_DB_AMP_RECAL: MAX_DB_AMP_ONBOARD);
+                maxData[2] =  MAX_DB_AMP_ONBOARD;
                 minData[0] =  0;
                 minData[1] =  0;
                 minData[2] =  0;
                 break;
 
            case REP_DB_AMPL_UNCALIBRATED:
-                maxData[0] =  (69);
-                maxData[1] =  (69);
-                maxData[2] =  69;
+                maxData[0] =  (MAX_DB_AMP_ONBOARD);
+                maxData[1] =  (MAX_DB_AMP_ONBOARD);
+                maxData[2] =  MAX_DB_AMP_ONBOARD;
                 minData[0] =  0;
                 minData[1] =  0;
                 minData[2] =  0;
                 break;
 
             case REP_LIN_AMPL_PHASE:
-                maxData[0] =  (recalibrationFlag? 30000: 2897);
+                maxData[0] =  (recalibrationFlag? MAX_LIN_AMP_RECAL: MAX_LIN_AMP_ONBOARD);
                 maxData[1] =  180;
-                maxData[2] =  (recalibrationFlag? 30000: 2897);
+                maxData[2] =  (recalibrationFlag? MAX_LIN_AMP_RECAL: MAX_LIN_AMP_ONBOARD);
                 maxData[3] =  180;
-                maxData[4] =  2897;
+                maxData[4] =  MAX_LIN_AMP_ONBOARD;
                 maxData[5] =  180;
                 minData[0] =  0;
                 minData[1] =  -180;
@@ -484,9 +484,9 @@ public class LtdBinSpecs extends DatabinSpecs {
                 break;
 
             case REP_LIN_AMPL:
-                maxData[0] =  (recalibrationFlag? 30000: 2897);
-                maxData[1] =  (recalibrationFlag? 30000: 2897);
-                maxData[2] =  2897;
+                maxData[0] =  (recalibrationFlag? MAX_LIN_AMP_RECAL: MAX_LIN_AMP_ONBOARD);
+                maxData[1] =  (recalibrationFlag? MAX_LIN_AMP_RECAL: MAX_LIN_AMP_ONBOARD);
+                maxData[2] =  MAX_LIN_AMP_ONBOARD;
                 minData[0] =  0;
                 minData[1] =  0;
                 minData[2] =  0;
