@@ -382,7 +382,7 @@ public class TtdBinSpecs extends DatabinSpecs {
        
 		  for (int i=0; i< totalElements; i++) {
 			  names[i] = "Amp " + i;
-			  maxData[i] = 30000; 
+			  maxData[i] = MAX_LIN_AMP_RECAL; 
 			  minData[i] = 0;  
 		  }
 		  break;
@@ -394,7 +394,7 @@ public class TtdBinSpecs extends DatabinSpecs {
        
 		  for (int i=0; i< totalElements; i++) {
 			  names[i] = "Amp " + i;
-			  maxData[i] = 2897; 
+			  maxData[i] = MAX_LIN_AMP_ONBOARD; 
 			  minData[i] = 0;  
 		  }
 		  break;
@@ -420,9 +420,9 @@ public class TtdBinSpecs extends DatabinSpecs {
 		  names[1] = "Y [dB]";
 		  names[2] = "Z [dB]";
 		        
-		  maxData[0] = 69;
-		  maxData[1] = 69;
-		  maxData[2] = 69;
+		  maxData[0] = MAX_DB_AMP_ONBOARD;
+		  maxData[1] = MAX_DB_AMP_ONBOARD;
+		  maxData[2] = MAX_DB_AMP_ONBOARD;
 		        
 		  minData[0] = 0;
 		  minData[1] = 0;
