@@ -172,7 +172,7 @@ public class ActiveOnSessionExperts extends Experts
     private void setNextActive() {
       if (nextActive < experts.getQty() - 1) {
         nextActive++;
-        next = ((int[])experts.identsOfActiveOnSessionExperts.elementAt(nextActive))[1];
+        next = experts.identsOfActiveOnSessionExperts.elementAt(nextActive)[1];
       }
       else
         next = 1000000000;

@@ -134,7 +134,7 @@ public class ArrayOfExperts
       // Setup initial content of vectors of expert names and identification numbers
       Experts.ExpertsEnumeration expEnum = experts.getEnum();
       while (expEnum.hasMoreElements()) {
-        Expert_2 expert = (Expert_2)expEnum.nextElement();
+        Expert_2 expert = expEnum.nextElement();
         expertIdents.addElement(new Integer(expert.getIdent()));
         expertNames.addElement(expert.getFullName());
         expertLogNames.addElement(expert.getLogName());
@@ -146,7 +146,7 @@ public class ArrayOfExperts
       if (expertIdentForIncluding == INCLUDE_ALL_EXPERTS) {
         Experts.ExpertsEnumeration expEnum = allExperts.getEnum();
         while (expEnum.hasMoreElements()) {
-          Expert_2 expert = (Expert_2)expEnum.nextElement();
+          Expert_2 expert = expEnum.nextElement();
           expertIdents.addElement(new Integer(expert.getIdent()));
           expertNames.addElement(expert.getFullName());
           expertLogNames.addElement(expert.getLogName());
@@ -173,9 +173,9 @@ public class ArrayOfExperts
     if (sortNames) {
       // Sort all expert names
       sort = new Sort(expertNames);
-      expertNames = (Vector<String>)sort.doSort(expertNames);
-      expertLogNames = (Vector<String>)sort.doSort(expertLogNames);
-      expertIdents = (Vector<Integer>)sort.doSort(expertIdents);
+      expertNames = sort.doSort(expertNames);
+      expertLogNames = sort.doSort(expertLogNames);
+      expertIdents = sort.doSort(expertIdents);
     }
 
     // Now add additional symbolic names
@@ -228,7 +228,7 @@ public class ArrayOfExperts
 
   public String getName(int i) {
     if (i >= 0 && i < allExpertNames.size())
-      return (String)allExpertNames.elementAt(i);
+      return allExpertNames.elementAt(i);
     else
       return null;
   }
@@ -243,7 +243,7 @@ public class ArrayOfExperts
 
   public int getIdent(int i) {
     if (i >= 0 && i < allExpertIdents.size())
-      return ((Integer)allExpertIdents.elementAt(i)).intValue();
+      return allExpertIdents.elementAt(i).intValue();
     else
       return -999;
   }
@@ -260,7 +260,7 @@ public class ArrayOfExperts
     int index = -1;
 
     for (int i = 0; i < v.size(); i++) {
-      if (ident == ((Integer)v.elementAt(i)).intValue()) {
+      if (ident == v.elementAt(i).intValue()) {
         index = i;
         break;
       }
@@ -273,7 +273,7 @@ public class ArrayOfExperts
     int index = -1;
 
     for (int i = 0; i < v.size(); i++) {
-      if (((String)v.elementAt(i)).equals(name)) {
+      if (v.elementAt(i).equals(name)) {
         index = i;
         break;
       }
