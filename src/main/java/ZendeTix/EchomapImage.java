@@ -601,7 +601,7 @@ public class EchomapImage extends AbstractCanvas implements DisplayQualityContro
     // Draw South Pole
     g.fillRect(x_kmToFrameCoord(-pole[0]) - 1, y_kmToFrameCoord(-pole[1]) - 1, 2, 2);
     tmpStr = "SP";
-    g.drawString(tmpStr, x_kmToFrameCoord(-pole[0]) - (int)basicFontMetrics.stringWidth(tmpStr) , y_kmToFrameCoord(-pole[1]) + basicFontMetrics.getAscent());
+    g.drawString(tmpStr, x_kmToFrameCoord(-pole[0]) - basicFontMetrics.stringWidth(tmpStr) , y_kmToFrameCoord(-pole[1]) + basicFontMetrics.getAscent());
   }
 
    /**
@@ -767,7 +767,7 @@ public class EchomapImage extends AbstractCanvas implements DisplayQualityContro
                 double y = j * 6371.2 * sin;
                 if (insideFrame_km(x, y))
                 {
-                   g.drawRect((int)x_kmToFrameCoord(x), (int)y_kmToFrameCoord(y), 1, 1);
+                   g.drawRect(x_kmToFrameCoord(x), y_kmToFrameCoord(y), 1, 1);
                 } // if (insideFrame_km(x, y))
               } // for (j)
             } // for (i)
@@ -881,9 +881,9 @@ public class EchomapImage extends AbstractCanvas implements DisplayQualityContro
 
             // Now draw the result at the proper screen location
              drawOneEcho(g, htIndex, colorIndex,
-                         (float)LXX.echomapData[frIndex][htIndex][0],
-                         (float)LXX.echomapData[frIndex][htIndex][1],
-                         (float)LXX.echomapData[frIndex][htIndex][2],
+                         LXX.echomapData[frIndex][htIndex][0],
+                         LXX.echomapData[frIndex][htIndex][1],
+                         LXX.echomapData[frIndex][htIndex][2],
                          colorScale.MAX_COLORS - 1, nominalSize, trace.azimuth    );
           } // if (minHeightIndex >= 0)
         } // for (frIndex)
@@ -899,9 +899,9 @@ public class EchomapImage extends AbstractCanvas implements DisplayQualityContro
         for (int htIndex = minHeightIndex; htIndex < maxHeightIndex; htIndex++)
         {
            drawOneEcho(g, htIndex, colorIndex,
-                      (float)LXX.echomapData[frIndex][htIndex][0],
-                      (float)LXX.echomapData[frIndex][htIndex][1],
-                      (float)LXX.echomapData[frIndex][htIndex][2],
+                      LXX.echomapData[frIndex][htIndex][0],
+                      LXX.echomapData[frIndex][htIndex][1],
+                      LXX.echomapData[frIndex][htIndex][2],
                       colorScale.MAX_COLORS - 1, nominalSize, -1);
       } // for (htIndex)
     } // for (frIndex)

@@ -1688,7 +1688,7 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 		if (endFreqIndex == startFreqIndex || (float) endHeight == (float) startHeight) {
 			inclination = 0.0;
 		} else {
-			inclination = (double) (endFreqIndex - startFreqIndex) / (double) (endHeight - startHeight);
+			inclination = (double) (endFreqIndex - startFreqIndex) / (endHeight - startHeight);
 		}
 
 		offset = startFreqIndex - inclination * startHeight;

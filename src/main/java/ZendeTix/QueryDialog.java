@@ -451,7 +451,7 @@ public class QueryDialog extends JDialog {
 			internalComboBoxCall = true;
 			cbExperts.removeAllItems();
 			for (int i = 0; i < v.size(); i++) {
-				cbExperts.addItem((String)v.elementAt(i));
+				cbExperts.addItem(v.elementAt(i));
 			}
 			internalComboBoxCall = false;
 			if (force) {
@@ -459,7 +459,7 @@ public class QueryDialog extends JDialog {
 			}
 			if (selectedExpert == null ||
 				arrayOfExperts.getIdentByName(selectedExpert) == -999) {
-				selectedExpert = (String) v.elementAt(0);
+				selectedExpert = v.elementAt(0);
 			}
 			cbExperts.setSelectedItem(selectedExpert);
 		}

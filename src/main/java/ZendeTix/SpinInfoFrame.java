@@ -159,7 +159,7 @@ public class SpinInfoFrame extends JFrame {
     nadirTime=LXX.freqHeader[0].metOffset;
     // Time is relative to frequency 0. The column is headed seconds, so an offset of 25 prints
     // 2.5.
-    timeSinceNadir=(double)((LXX.freqHeader[ifreq].metOffset-nadirTime)/10.0);
+    timeSinceNadir=(LXX.freqHeader[ifreq].metOffset-nadirTime)/10.0;
     // Must run before spinArg is read, because spinArg depends on the frequency.
     LXX.binSpecs.prepareFrequencySpecificConstants(ifreq,LXX);
     
