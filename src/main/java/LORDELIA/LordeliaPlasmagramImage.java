@@ -109,8 +109,8 @@ public class LordeliaPlasmagramImage extends PlasmagramImage {
         colorDiapason = (float)maxColorValue - colorMin;
         // With a fixed font size, the size range stays 0..100 and size stays the fixed percentage.
         if(!isFixedOptifontSize) {
-            sizeMin = (float)LXX.binSpecs.minData[elementAsSize];
-            sizeDiapason = (float)LXX.
+            sizeMin = LXX.binSpecs.minData[elementAsSize];
+            sizeDiapason = LXX.
                                   binSpecs.maxData[elementAsSize] - sizeMin;
         }
         frameGraph.setGraphics(g);
