@@ -339,21 +339,21 @@ public int getBottomsideIndexForFreq(double oneFreq){ // from bottom to top
     }
     @Override
     public boolean before(Object obj) {
-      if(((double)this.doubleValue() < ((DoubleOrdered)obj).doubleValue())){
+      if((this.doubleValue() < ((DoubleOrdered)obj).doubleValue())){
         return true;
       }
       return false;
     }
     @Override
     public boolean equiv(Object obj){
-      if(((double)this.doubleValue() == ((DoubleOrdered)obj).doubleValue())){
+      if((this.doubleValue() == ((DoubleOrdered)obj).doubleValue())){
         return true;
       }
       return false;
     }
     @Override
     public double dist(Object obj){
-      return Math.abs(((double)this.doubleValue() - ((DoubleOrdered)obj).doubleValue()));
+      return Math.abs((this.doubleValue() - ((DoubleOrdered)obj).doubleValue()));
     }
   }
 }

@@ -32,7 +32,7 @@ public class IngFile {
     final Ionogram ion = sourcesList.II;
     final DCART_ControlPar cp = (DCART_ControlPar) Const.getCP();
     // Each read takes its settings from the global control parameters.
-    final ClnDCART_ControlPar clnCP = (ClnDCART_ControlPar) cp.getClnCP();
+    final ClnDCART_ControlPar clnCP = cp.getClnCP();
 
     try {
       // Stays false unless the read completes, including when an exception is thrown.
