@@ -209,14 +209,12 @@ public class PlasmagramImageWithElements extends PlasmagramImageDrawing
   {
   // Pixel distance between two index positions. The sign follows the axis direction and the
   // argument order.
-  int w = xToDrawPos((float) frequencyArray.element(ix2)) - xToDrawPos((float) frequencyArray.element(ix1));   
-  return w;
+  return xToDrawPos((float) frequencyArray.element(ix2)) - xToDrawPos((float) frequencyArray.element(ix1));   
   }    
  
  public int yWidth(int iy1, int iy2)
   {
-  int w =  yToDrawPos((float) rangeArray.element(iy2)) - yToDrawPos((float) rangeArray.element(iy1));
-  return w;
+  return yToDrawPos((float) rangeArray.element(iy2)) - yToDrawPos((float) rangeArray.element(iy1));
   }    
 
  /**
