@@ -511,8 +511,7 @@ public class RateTableModel extends AbstractTableModel {
      Statement st = null;
      st = connect.createStatement();
      try {
-        int result = st.executeUpdate(updateStr);
-        return result;
+        return st.executeUpdate(updateStr);
       }
      finally {
       	DBConnect.close(st);
