@@ -1244,7 +1244,7 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 
 		if (LocalPlasma.showBernsteinResonances && (LXX.si.localPlasma.firstQHarmonicWithinPlasmagram > 0)) {
 			for (i = LXX.si.localPlasma.firstQHarmonicWithinPlasmagram; i <= LXX.si.localPlasma.lastQHarmonicWithinPlasmagram; i++) {
-				double frequency = LXX.si.localPlasma.frequency_kHz(33 + i);
+				double frequency = LXX.si.localPlasma.frequency_kHz(LocalPlasma.BERNSTEIN_HARMONIC + i);
 				if (frequency > frequencyAxis.getEndValue()) {
 					continue;
 				}
@@ -1261,11 +1261,11 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 				int x = xToDrawPos((float) frequencyArray.element(freqIndex));
 				int y = rangeAxis.getLength();
 
-				if (LXX.si.localPlasma.isVisible(33 + i)) {
+				if (LXX.si.localPlasma.isVisible(LocalPlasma.BERNSTEIN_HARMONIC + i)) {
 					frameGraph.setForeground(GraphConstants.RES_Q_HIT_COLOR);
 
 					double upperRange = LXX.si.localPlasma
-							.sustainRange_Re(33 + i);
+							.sustainRange_Re(LocalPlasma.BERNSTEIN_HARMONIC + i);
 
 					if ((upperRange != -1) && (upperRange < rangeAxis.getEndValue()) && !putResonanceTickOnTop) {
 						y = yToDrawPos((float) upperRange);
@@ -1286,8 +1286,8 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 			// 48-52 and 53-57. A continue in an earlier group also skips the later groups for that
 			// i.
 			for (i = 1; i <= 5; i++) {
-				if (LXX.si.localPlasma.isVisible(42 + i)) {
-					double frequency = LXX.si.localPlasma.frequency_kHz(42 + i);
+				if (LXX.si.localPlasma.isVisible(LocalPlasma.DN_HARMONIC + i)) {
+					double frequency = LXX.si.localPlasma.frequency_kHz(LocalPlasma.DN_HARMONIC + i);
 					if (frequency > frequencyAxis.getEndValue()) {
 						continue;
 					}
@@ -1308,8 +1308,8 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 							fontWidth2, fontHeight);
 				}
 
-				if (LXX.si.localPlasma.isVisible(47 + i)) {
-					double frequency = LXX.si.localPlasma.frequency_kHz(47 + i);
+				if (LXX.si.localPlasma.isVisible(LocalPlasma.DN_PLUS_HARMONIC + i)) {
+					double frequency = LXX.si.localPlasma.frequency_kHz(LocalPlasma.DN_PLUS_HARMONIC + i);
 					if (frequency > frequencyAxis.getEndValue()) {
 						continue;
 					}
@@ -1330,8 +1330,8 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 							fontWidth2, fontHeight);
 				}
 
-				if (LXX.si.localPlasma.isVisible(52 + i)) {
-					double frequency = LXX.si.localPlasma.frequency_kHz(52 + i);
+				if (LXX.si.localPlasma.isVisible(LocalPlasma.DN_MINUS_HARMONIC + i)) {
+					double frequency = LXX.si.localPlasma.frequency_kHz(LocalPlasma.DN_MINUS_HARMONIC + i);
 					if (frequency > frequencyAxis.getEndValue()) {
 						continue;
 					}
@@ -1358,7 +1358,7 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 		// Draw gyro harmonics
 		if (LocalPlasma.showGyroResonances) {
 			for (i = LXX.si.localPlasma.firstGyroHarmonicWithinPlasmagram; i <= LXX.si.localPlasma.lastGyroHarmonicWithinPlasmagram; i++) {
-				double frequency = LXX.si.localPlasma.frequency_kHz(0 + i);
+				double frequency = LXX.si.localPlasma.frequency_kHz(LocalPlasma.GYRO_HARMONIC + i);
 				if (frequency > frequencyAxis.getEndValue()) {
 					continue;
 				}
@@ -1375,11 +1375,11 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 				int x = xToDrawPos((float) frequencyArray.element(freqIndex));
 				int y = rangeAxis.getLength();
 
-				if (LXX.si.localPlasma.isVisible(0 + i)) {
+				if (LXX.si.localPlasma.isVisible(LocalPlasma.GYRO_HARMONIC + i)) {
 					frameGraph.setForeground(GraphConstants.RES_H_HIT_COLOR);
 
 					double upperRange = LXX.si.localPlasma
-							.sustainRange_Re(0 + i);
+							.sustainRange_Re(LocalPlasma.GYRO_HARMONIC + i);
 					if ((upperRange != -1) && (upperRange < rangeAxis.getEndValue()) && !putResonanceTickOnTop) {
 						y = yToDrawPos((float) upperRange);
 					}
@@ -1421,7 +1421,7 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 				int x = xToDrawPos((float) frequencyArray.element(freqIndex));
 				int y = rangeAxis.getLength();
 
-				double upperRange = LXX.si.localPlasma.sustainRange_Re(32);
+				double upperRange = LXX.si.localPlasma.sustainRange_Re(LocalPlasma.PLASMA_FREQUENCY);
 
 				if ((upperRange != -1) && (upperRange < rangeAxis.getEndValue()) && !putResonanceTickOnTop) {
 					y = yToDrawPos((float) upperRange);
@@ -1444,7 +1444,7 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 				int x = xToDrawPos((float) frequencyArray.element(freqIndex));
 				int y = rangeAxis.getLength();
 
-				double upperRange = LXX.si.localPlasma.sustainRange_Re(33);
+				double upperRange = LXX.si.localPlasma.sustainRange_Re(LocalPlasma.UPPER_HYBRID_FREQUENCY);
 
 				if ((upperRange != -1) && (upperRange < rangeAxis.getEndValue()) && !putResonanceTickOnTop) {
 					y = yToDrawPos((float) upperRange);
