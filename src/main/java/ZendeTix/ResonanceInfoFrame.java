@@ -138,17 +138,17 @@ public class ResonanceInfoFrame extends JFrame {
 			// Bernstein harmonic i sits at index i + 33, and visibility is checked per index.
 			for (int i = 1; i <= localPlasma.lastQHarmonicWithinPlasmagram; i++)
 				str += "BERNSTEIN HARMONIC " + FC.IntegerToString(i, 2).replace(' ', '0') + ":"
-						+ FC.DoubleToString(localPlasma.frequency_kHz(i + 33), 8, 3)
-						+ (localPlasma.isVisible(i + 33) ? "\n" : " (invisible)\n");
+						+ FC.DoubleToString(localPlasma.frequency_kHz(i + LocalPlasma.BERNSTEIN_HARMONIC), 8, 3)
+						+ (localPlasma.isVisible(i + LocalPlasma.BERNSTEIN_HARMONIC) ? "\n" : " (invisible)\n");
 			// Each Dn has three slots: base at 43 to 47, "+" at 48 to 52 and "-" at 53 to 57. They
 			// print in the order -, base, +, and invisible slots are left out.
 			for (int i = 1; i <= 5; i++) {
-				if (localPlasma.isVisible(i + 52))
-					str += "D" + i + "- :" + FC.DoubleToString(localPlasma.frequency_kHz(i + 52), 8, 3) + "\n";
-				if (localPlasma.isVisible(i + 42))
-					str += "D" + i + "  :" + FC.DoubleToString(localPlasma.frequency_kHz(i + 42), 8, 3) + "\n";
-				if (localPlasma.isVisible(i + 47))
-					str += "D" + i + "+ :" + FC.DoubleToString(localPlasma.frequency_kHz(i + 47), 8, 3) + "\n";
+				if (localPlasma.isVisible(i + LocalPlasma.DN_MINUS_HARMONIC))
+					str += "D" + i + "- :" + FC.DoubleToString(localPlasma.frequency_kHz(i + LocalPlasma.DN_MINUS_HARMONIC), 8, 3) + "\n";
+				if (localPlasma.isVisible(i + LocalPlasma.DN_HARMONIC))
+					str += "D" + i + "  :" + FC.DoubleToString(localPlasma.frequency_kHz(i + LocalPlasma.DN_HARMONIC), 8, 3) + "\n";
+				if (localPlasma.isVisible(i + LocalPlasma.DN_PLUS_HARMONIC))
+					str += "D" + i + "+ :" + FC.DoubleToString(localPlasma.frequency_kHz(i + LocalPlasma.DN_PLUS_HARMONIC), 8, 3) + "\n";
 			}
 
 			if (localPlasma.totalUnmatchedResonances() > 0)
