@@ -348,8 +348,8 @@ public class ResonanceControlPanel extends JPanel {
 		// With a local plasma available, fce and fpe come from its frequencies at indices 0 and
 		// 31. Otherwise the predicted start values are used.
 		if (frame.LXX.si.localPlasma.isAvailable()) {
-			fce = frame.LXX.si.localPlasma.frequency_kHz(0);
-			fpe = frame.LXX.si.localPlasma.frequency_kHz(31);
+			fce = frame.LXX.si.localPlasma.frequency_kHz(LocalPlasma.GYRO_FREQUENCY_AT_START);
+			fpe = frame.LXX.si.localPlasma.frequency_kHz(LocalPlasma.PLASMA_FREQUENCY_AT_START);
 		} else {
 			fce = frame.LXX.CM.predicted_fceStart_kHz;
 			fpe = frame.LXX.CM.predicted_fpeStart_kHz;
@@ -415,7 +415,7 @@ public class ResonanceControlPanel extends JPanel {
 		}
 
 		frame.LXX.si.localPlasma.setPlasmaFrequencyAtStart(fpe);
-		frame.LXX.si.localPlasma.calculateCorrectedFrequencies(1, frame.LXX);
+		frame.LXX.si.localPlasma.calculateCorrectedFrequencies(LocalPlasma.GIVEN_GYRO_AND_PLASMA, frame.LXX);
 		frame.LXX.si.localPlasma.findHarmonicsVisibleWithinPlasmagramFrame(frame.LXX);
 		// This resets status to 1, so the error bits below must be OR-ed in after it. Moving this
 		// call later would wipe them.
