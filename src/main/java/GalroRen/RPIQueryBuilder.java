@@ -1,5 +1,6 @@
 package GalroRen;
 
+import Expert.ArrayOfExperts;
 import Expert.Categories;
 
 import General.DBConnect;
@@ -101,9 +102,9 @@ public class RPIQueryBuilder {
         // positive ident selects one expert, negative idents select groups of experts
         if (options.getExpertIdent() > 0)
             additionalStr = "R.Expert_ID = " + options.getExpertIdent();
-        else if (options.getExpertIdent() == -10)
+        else if (options.getExpertIdent() == ArrayOfExperts.ANY_HUMAN_EXPERT)
             additionalStr = "E.Cyber = 0";
-        else if (options.getExpertIdent() == -12)
+        else if (options.getExpertIdent() == ArrayOfExperts.ANY_LORDELIA_EXPERT)
             additionalStr = "E.Cyber = 1";
         if (options.getExcludeRatedManuallyEnabled() && isRobot)
             additionalStr += (additionalStr.equals("") ? "" : " AND ") + "NOT EXISTS (SELECT * FROM " + rateTable + ", Expert EX" + 
@@ -238,8 +239,8 @@ public class RPIQueryBuilder {
     
     public static boolean isRobot(RPIConnect connect, int expertIdent) {
         boolean res = false;
-        if (expertIdent == -12 ||
-            expertIdent == -11)
+        if (expertIdent == ArrayOfExperts.ANY_LORDELIA_EXPERT ||
+            expertIdent == ArrayOfExperts.LORDELIA_EXCLUSIVE_EXPERT)
             res = true;
         else if (expertIdent > 0) 
         {
