@@ -1,5 +1,6 @@
 package ZendeTix;
 
+import Expert.ArrayOfExperts;
 import Expert.Categories;
 import Expert.Experts;
 
@@ -207,7 +208,7 @@ public class TraceStat
     private void tuneForHumanRatedPlasmagrams()
     {
         queryOptions.setSearchOnRatedEnabled(true);
-        queryOptions.setExpertIdent(-10);
+        queryOptions.setExpertIdent(ArrayOfExperts.ANY_HUMAN_EXPERT);
         queryOptions.setOnRatedWhereClause("TRA > 0");
         queryOptions.setExcludeRatedManuallyEnabled(false);
     } // tuneForHumanRatedPlasmagrams()
