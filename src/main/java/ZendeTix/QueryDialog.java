@@ -162,7 +162,7 @@ public class QueryDialog extends JDialog {
 		ckbExcludeRatedManually.setSelected(options.getExcludeRatedManuallyEnabled());
 		isRobot = isRobot(options.getExpertIdent());
 		// data type 1 is science data, otherwise housekeeping
-		if (options.getDataType() == 1) {
+		if (options.getDataType() == RPIQueryOptions.DTS_DATA) {
 			rbData_actionPerformed(null);
 		} else {
 			rbHK_actionPerformed(null);
@@ -194,9 +194,9 @@ public class QueryDialog extends JDialog {
 		options.setExpertIdent(arrayOfExperts.getIdent(cbExperts.getSelectedIndex()));
 		isRobot = isRobot(options.getExpertIdent());
 		if (rbData.isSelected()) {
-			options.setDataType(1);
+			options.setDataType(RPIQueryOptions.DTS_DATA);
 		} else {
-			options.setDataType(2);
+			options.setDataType(RPIQueryOptions.DTS_HK);
 		}
 		options.setOutputThreshold(FC.StringToInteger(tfOutputThreshold.getText()));
 		changed = !options.equals(prevOptions);
