@@ -1155,7 +1155,7 @@ public class HKFrame extends JFrame {
       // 999999.99 marks a channel with no physical value and shows as a blank cell. The comparison
       // is exact, so only that exact value returned by analogPhys is blanked.
       vAnalogSensorsData[i][TBL_AS_PHYS] =
-          (value == 999999.99 ? "" : new Double(value).toString());
+          (value == HK.NO_VALUE ? "" : new Double(value).toString());
       vAnalogSensorsData[i][TBL_AS_UNITS] = HK.UNITS[i];
       vAnalogSensorsData[i][TBL_AS_GO] = GoNoGoStr(hk.analogGo(i));
     }
