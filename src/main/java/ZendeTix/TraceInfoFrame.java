@@ -5,6 +5,7 @@ import General.Geopack;
 
 import GalroRen.GroundCorrectionTable;
 import GalroRen.OnboardCorrectionTable;
+import GalroRen.Preface;
 import GalroRen.Trace;
 
 import java.awt.BorderLayout;
@@ -283,7 +284,7 @@ public class TraceInfoFrame
                     float theta       =temp[2];
                     // Without databin 3 there is no QC to read, so zeros are printed in the QC
                     // columns.
-                    if (!frame.LXX.preface.isDatabin(3))
+                    if (!frame.LXX.preface.isDatabin(Preface.DATABIN_LTD))
                       {
                         for(int i=0; i<6;i++)qc[i]=0f;
                       }
@@ -331,7 +332,7 @@ public class TraceInfoFrame
         "\n";
 
         // The QC columns in this set need databin 3. Without it, only a message is returned.
-        if (!frame.LXX.preface.isDatabin(3)) return
+        if (!frame.LXX.preface.isDatabin(Preface.DATABIN_LTD)) return
         "\n"+
         "\n"+
         "\n"+
@@ -448,7 +449,7 @@ public class TraceInfoFrame
         "\n"+
         "\n";
 
-        if (!frame.LXX.preface.isDatabin(3)) return
+        if (!frame.LXX.preface.isDatabin(Preface.DATABIN_LTD)) return
         "\n"+
         "\n"+
         "\n"+
