@@ -99,7 +99,7 @@ public class RPIConnect extends DBConnect {
 
     private static String getDriverName(String databaseURL) {
         if (databaseURL.startsWith("jdbc:firebirdsql:")) {
-            return "org.firebirdsql.jdbc.FBDriver";
+            return RPI_Constants.JAYBIRD_DRIVER;
         } else {
             throw new RuntimeException(
                 "unknown driver in URL string: " + databaseURL);
@@ -110,8 +110,8 @@ public class RPIConnect extends DBConnect {
             String driverName, String databaseURL,
             String role) {
         // Uses reference comparison, which works only because getDriverName returns this same
-        // string literal.
-        if (driverName == "org.firebirdsql.jdbc.FBDriver") {
+        // constant.
+        if (driverName == RPI_Constants.JAYBIRD_DRIVER) {
             // Firebird receives the role as a URL parameter, for example
             // "...rpi.gdb?sql_role_name=EXPERT". adjustRole then passes null so the role is not
             // given twice.
@@ -122,7 +122,7 @@ public class RPIConnect extends DBConnect {
 
     private static String adjustRole(
             String driverName, String role) {
-        if (driverName == "org.firebirdsql.jdbc.FBDriver") {
+        if (driverName == RPI_Constants.JAYBIRD_DRIVER) {
             return null;
         }
         return role;
