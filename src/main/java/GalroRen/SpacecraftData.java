@@ -332,13 +332,13 @@ public class SpacecraftData {
 				// Eccentricity
 				eccentricity = rs.getDouble(2);
 				// Eccentricity is stored in steps of 0.00003, e.g. 0.7229 / 0.00003 → 24097.
-				pref.eccentricity = (int) Math.round(eccentricity / 0.00003);
+				pref.eccentricity = (int) Math.round(eccentricity / Preface.COSINE_UNIT);
 				// Cosine of the Orbital Plane inclination angle wrt Earth's equator
-				pref.inclinationAngleCos = (int) Math.round(Math.cos(Math.toRadians(rs.getDouble(3))) / 0.00003);
+				pref.inclinationAngleCos = (int) Math.round(Math.cos(Math.toRadians(rs.getDouble(3))) / Preface.COSINE_UNIT);
 				// Longitude at which the Ascending Node crosses the equator
-				pref.ascendingNodeLongitude = (int) Math.round(rs.getDouble(4) / 0.0055);
+				pref.ascendingNodeLongitude = (int) Math.round(rs.getDouble(4) / Preface.ANGLE_UNIT);
 				// Argument of Perigee
-				pref.perigeeArgument = (int) Math.round(rs.getDouble(5) / 0.0055);
+				pref.perigeeArgument = (int) Math.round(rs.getDouble(5) / Preface.ANGLE_UNIT);
 				// Perigee distance to center of Earth in km
 				perigee = semiMajorAxis * (1. - eccentricity);
 				// Apogee distance to center of Earth in  km
