@@ -1285,7 +1285,7 @@ public class PlasmagramImage extends AbstractCanvas implements DisplayQualityCon
 			// D, D+ and D- use indices 42+i, 47+i and 52+i, so for i = 1..5 they cover 43-47,
 			// 48-52 and 53-57. A continue in an earlier group also skips the later groups for that
 			// i.
-			for (i = 1; i <= 5; i++) {
+			for (i = 1; i <= LocalPlasma.MAX_DN_HARMONICS; i++) {
 				if (LXX.si.localPlasma.isVisible(LocalPlasma.DN_HARMONIC + i)) {
 					double frequency = LXX.si.localPlasma.frequency_kHz(LocalPlasma.DN_HARMONIC + i);
 					if (frequency > frequencyAxis.getEndValue()) {

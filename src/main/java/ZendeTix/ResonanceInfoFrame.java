@@ -114,7 +114,7 @@ public class ResonanceInfoFrame extends JFrame {
 			str = "";
 
 			// lowest status bit set: scaled manually
-			if ((localPlasma.status & 1L) != 0)
+			if ((localPlasma.status & LocalPlasma.ST_MANUAL_PROCESSING) != 0)
 				str += "(scaled manually)\n";
 			else
 				str += "(LORDELIA autoscaling)\n";
@@ -133,7 +133,7 @@ public class ResonanceInfoFrame extends JFrame {
 			// are listed but marked invisible.
 			for (int i = 1; i <= localPlasma.lastGyroHarmonicWithinPlasmagram; i++)
 				str += "GYROFREQUENCY HARMONIC " + FC.IntegerToString(i, 2).replace(' ', '0') + ":"
-						+ FC.DoubleToString(localPlasma.frequency_kHz(i + 0), 8, 3)
+						+ FC.DoubleToString(localPlasma.frequency_kHz(i + LocalPlasma.GYRO_HARMONIC), 8, 3)
 						+ (i < localPlasma.firstGyroHarmonicWithinPlasmagram ? " (invisible)\n" : "\n");
 			// Bernstein harmonic i sits at index i + 33, and visibility is checked per index.
 			for (int i = 1; i <= localPlasma.lastQHarmonicWithinPlasmagram; i++)
@@ -142,7 +142,7 @@ public class ResonanceInfoFrame extends JFrame {
 						+ (localPlasma.isVisible(i + LocalPlasma.BERNSTEIN_HARMONIC) ? "\n" : " (invisible)\n");
 			// Each Dn has three slots: base at 43 to 47, "+" at 48 to 52 and "-" at 53 to 57. They
 			// print in the order -, base, +, and invisible slots are left out.
-			for (int i = 1; i <= 5; i++) {
+			for (int i = 1; i <= LocalPlasma.MAX_DN_HARMONICS; i++) {
 				if (localPlasma.isVisible(i + LocalPlasma.DN_MINUS_HARMONIC))
 					str += "D" + i + "- :" + FC.DoubleToString(localPlasma.frequency_kHz(i + LocalPlasma.DN_MINUS_HARMONIC), 8, 3) + "\n";
 				if (localPlasma.isVisible(i + LocalPlasma.DN_HARMONIC))
