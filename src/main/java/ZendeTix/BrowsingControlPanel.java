@@ -300,11 +300,10 @@ public class BrowsingControlPanel extends FourArrowsControlPanel
          // The view position is saved before the new text goes in, so the timer can put it back.
          freqHeaderScrollPosition=freqHeaderScrollPane.getViewport().getViewPosition();
          freqHeaderPanel.setVisible(false);
-         // While a timer is pending, a second call changes only the border title, not jTextArea4.
          freqHeaderScrollTimer=new Timer(350,new freqHeaderScrollTimerListener(this));
          freqHeaderScrollTimer.start();
-         jTextArea4.setText(newStr);
       }
+      jTextArea4.setText(newStr);
 
       // now just put the current frequency to the Frequency Panel border
       TitledBorder border;

@@ -153,6 +153,7 @@ class PanelJobsTest {
     BrowsingControlPanel b = frame.pnlBrowsingControl;
     int x = b.x;
     for (int i = 0; i < 3; i++) click(b.bRight, 1);
+    assertTrue(b.jTextArea4.getText().endsWith("\n" + frame.LXX.freqHeader[b.x].metOffset));  // its header, not the first click's
     click(b.bLeft, 1);
     click(b.bLeft, 2);  // the second click of a double-click
     assertEquals(x + 1, b.x);
