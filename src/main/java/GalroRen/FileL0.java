@@ -687,7 +687,7 @@ public abstract class FileL0 extends FileLXX {
 	 * With create true, any previous output stream is closed and the file is truncated. Otherwise
 	 * the packet is appended to the open stream, which must exist already.
 	 */
-	private void writeBlockToFile(String path, boolean create) {
+	private void writeBlockToFile(String path, boolean create) throws IOException {
 		try {
 			if(create) {
 				if(dataOutputStream != null) {
@@ -711,7 +711,7 @@ public abstract class FileL0 extends FileLXX {
 			// bytes.
 			for(int i=0; i<srcPreamble.byteCount-6+1; i++) dataOutputStream.writeByte(buffer[i]);
 		}
-		catch(IOException ex) { ex.printStackTrace(); }
+		catch(IOException ex) { ex.printStackTrace(); throw ex; }
 	}
 
 

@@ -73,6 +73,8 @@ class RpiDataTest {
     assertEquals(0, LXX.raw[1][3][0][0], 0.5);
     LXX.readHk();
     assertEquals(1234, LXX.hk.lastSst);
+    String out = new File(dir, "no/such/folder.pkt").getPath();  // a copy of the session that can not be written
+    assertThrows(IOException.class, () -> LXX.readProgram(out, RpiLXX.REREAD_ALL));
   }
 
   @Test
