@@ -41,7 +41,7 @@ public class SessionComment
     connect = cp.getConnect();
   }
 // ----------------------------------------------------------------------------
-  public void setup (int expertIdent, int sessionIdent)
+  public boolean setup (int expertIdent, int sessionIdent)
   {
     Object[] readResult = null;
     String comment = "";
@@ -82,7 +82,7 @@ public class SessionComment
       e.printStackTrace();
     }finally {DBConnect.close(st);}
     // On any read failure all fields keep their previous values, including the idents that later
-    // writes use.
+    // writes use, and false tells the caller not to save.
     if (!setupError)
     {
       sessionComment = comment;
@@ -90,6 +90,7 @@ public class SessionComment
       this.expertIdent = expertIdent;
       this.sessionIdent = sessionIdent;
     }
+    return !setupError;
   }
 // ----------------------------------------------------------------------------
   public String getCommment()

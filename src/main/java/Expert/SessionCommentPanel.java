@@ -87,13 +87,14 @@ public class SessionCommentPanel extends JPanel
     sessionIdent = QueryUtil.getSessionIdent(connect, time_of_session_in_met);
     if (sessionIdent != -1)
     {
-      sessionComment.setup(expertIdent, sessionIdent);
+      boolean read = sessionComment.setup(expertIdent, sessionIdent);
       ckbPublished.setSelected(sessionComment.getPublished());
       // Only the owning expert sees the checkbox.
       if (connect.isExpert() && expertIdent==connect.getExpertIdent())
         ckbPublished.setVisible(true);
       else ckbPublished.setVisible(false);
-      if (enabled && connect.isExpert() && expertIdent==connect.getExpertIdent())
+      // A comment that could not be read is not edited, so no save goes to the previous session.
+      if (read && enabled && connect.isExpert() && expertIdent==connect.getExpertIdent())
       {
         textAreaComment.setEditable(true);
         textAreaComment.setBackground(Color.white);

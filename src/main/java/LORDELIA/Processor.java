@@ -49,6 +49,8 @@ public class Processor {
 	
 	private int sessionIdent = -1;
 	private boolean sessionReadFailed = false;
+	/** The comment of the session read was set up, so saving may write it. */
+	private boolean commentRead = false;
 	
 	// Collecting information in the session
 	private RateTableModel rateTableModel;
@@ -518,6 +520,7 @@ public class Processor {
 			try {
 				// Traces, rates and comment are committed together below. An SQLException rolls
 				// all of them back, and no counters are changed by the failed branch.
+				if (!commentRead) throw new SQLException("Comment of session " + sessionIdent + " not read");
 				LXX.si.saveInDB(cp.expertIdent, sessionIdent, cp.saveTraces, cp.saveResonances);
 
 				// Saves session rates and trace params in depending on number of trace have found by recognizers
@@ -593,13 +596,14 @@ public class Processor {
 
 		try { 
 			sessionReadFailed = false;
+			commentRead = false;
 			// Put traces: before the view parameters go into the rate table model; saveSessionResult
 			// (also after the last GUI step) reads the previous trace quantity from it.
 			if (cp.saveInDatabase && (cp.expertIdent >= 0)){
 				long startMET = getStartSessionMET(n);
 				sessionIdent = QueryUtil.getSessionIdent(connect, startMET);
 				rateTableModel.setupRateTableModel(startMET, cp.expertIdent); 
-				sessionComment.setup(cp.expertIdent, sessionIdent);
+				commentRead = sessionComment.setup(cp.expertIdent, sessionIdent);
 			}
 			LXX.setSessionPosition(n);
 			RpiLXX.removeTxPulse = removeTxPulse;

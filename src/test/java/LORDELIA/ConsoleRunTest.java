@@ -79,4 +79,15 @@ class ConsoleRunTest {
     assertEquals("1", TestDB.value("SELECT RATE FROM ALLRATES WHERE EXPERT_ID = ? AND SESSION_ID = ? AND RATECAT_ID = ?",
                                    901, 9002, 91));
   }
+
+  @Test
+  void sessionWhoseCommentCannotBeReadIsNotSaved() throws Exception {
+    File ini = seedIni();
+    TestDB.sql("UPDATE SESSIONBLOB SET DATA = ? WHERE SESSION_ID = ?", session(90012999, true), 9002);
+    TestDB.sql("INSERT INTO ALLSNCOMM (EXPERT_ID, SESSION_ID, PUBLISHED) VALUES (?, ?, ?)", 901, 9002, 1);  // no text
+    Lordelia.main(new String[] {"-c", "-i:" + ini});
+    assertEquals("1", TestDB.value("SELECT RATE FROM ALLRATES WHERE EXPERT_ID = ? AND SESSION_ID = ? AND RATECAT_ID = ?",
+                                   901, 9001, 91));
+    assertNull(TestDB.value("SELECT RATE FROM ALLRATES WHERE EXPERT_ID = ? AND SESSION_ID = ?", 901, 9002));
+  }
 }
