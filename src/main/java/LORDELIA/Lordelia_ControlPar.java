@@ -66,6 +66,8 @@ public class Lordelia_ControlPar extends RPI_ControlPar {
             saveTraces = true,
             saveResonances = false;
     String expertName = "AnnRotor";
+    /** Password of the shared account opened when no expert is logged in (ini key CommonPassword). */
+    String commonPassword;
     boolean skipManuallyRatedSessions = true;
     boolean fixThresholder = true, fixRecognizer = true;
     String plasmagraphIniFileName = null;
@@ -129,6 +131,7 @@ public class Lordelia_ControlPar extends RPI_ControlPar {
 
         user = properties.get("User", user);
         password = properties.get("Password", password);
+        commonPassword = properties.get("CommonPassword", "PASSWORD");
         savePassword = properties.get("SavePassword", savePassword);
         // Trimmed so that surrounding spaces in the ini value do not enter the URL.
         databaseURL = properties.get("DatabaseURL",
@@ -194,6 +197,7 @@ public class Lordelia_ControlPar extends RPI_ControlPar {
 
         properties.put("DatabaseURL", databaseURL);
         properties.put("User", user);
+        properties.put("CommonPassword", commonPassword);
         properties.put("SavePassword", savePassword);
         if (savePassword) {
             properties.put("Password", password);

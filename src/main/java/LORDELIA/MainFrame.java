@@ -665,7 +665,7 @@ public class MainFrame extends JFrame {
 							cp.expertIdent = -1;
 						}
 					} else {
-						connect.open(cp.databaseURL, "ZendeTix", "PASSWORD", "COMMON");
+						connect.open(cp.databaseURL, "ZendeTix", cp.commonPassword, "COMMON");
 					}
 					// The processor's connection is replaced only when it already has one and this
 					// connection is live.

@@ -150,7 +150,7 @@ public class Processor {
 			// Without an expert name, or when not saving, a shared account is opened and
 			// cp.expertIdent is left as is. An expert login sets it only on success.
 			if ((cp.expertName == null) || (cp.expertName.equals("")) || !cp.saveInDatabase){
-				connect.open(cp.databaseURL,"ZendeTix","PASSWORD", "COMMON");
+				connect.open(cp.databaseURL,"ZendeTix",cp.commonPassword, "COMMON");
 			} else {
 				if (connect.connectRPIExpert(cp.databaseURL, cp.expertName, cp.password)){
 					cp.expertIdent = connect.getExpertIdent();

@@ -9,6 +9,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.List;
 
@@ -89,5 +90,13 @@ class ConsoleRunTest {
     assertEquals("1", TestDB.value("SELECT RATE FROM ALLRATES WHERE EXPERT_ID = ? AND SESSION_ID = ? AND RATECAT_ID = ?",
                                    901, 9001, 91));
     assertNull(TestDB.value("SELECT RATE FROM ALLRATES WHERE EXPERT_ID = ? AND SESSION_ID = ?", 901, 9002));
+  }
+
+  @Test
+  void sharedAccountOpensWithThePasswordOfTheIni() throws Exception {
+    File ini = seedIni(), log = new File(ini.getParent(), "Lordelia.log");
+    Files.write(ini.toPath(), List.of("SaveInDatabase=false", "CommonPassword=wrong"), StandardOpenOption.APPEND);
+    Lordelia.main(new String[] {"-c", "-i:" + ini});
+    assertTrue(Files.readString(log.toPath()).contains("Sessions processed: 0"));  // the shared account refused it
   }
 }
