@@ -11,6 +11,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Enumeration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Categories
 {
@@ -194,7 +196,11 @@ public class Categories
       outStr = "";
       outUpperStr = "";
 
-      while ((endPos = tmpUpperStr.indexOf(name, startPos)) >= 0) {
+      // The name counts only as a whole word, so it is not found inside another word, such as
+      // one of the SQL put in for an earlier category.
+      Matcher word = Pattern.compile("\\b" + Pattern.quote(name) + "\\b").matcher(tmpUpperStr);
+      while (word.find(startPos)) {
+        endPos = word.start();
 
         String subStr1 =
           tmpUpperStr.substring(startPos, endPos) +

@@ -60,6 +60,7 @@ class RPIConnectTest extends TestDB.Seeded {
     FileCatalog f = list(cp, o);
     assertEquals(List.of(90012345L, 90013000L), f.vRPIMET);
     assertEquals("/data/2001_05/RPI_L0_PK_200105290310.pkt", f.getFileName(0));
+    TestDB.sql("INSERT INTO RATECAT VALUES (?, ?, ?)", 93, "LEC", "Name inside SELECT");
     new Categories(cp, true).reload();
     o.setSearchOnRatedEnabled(true);
     o.setOnRatedWhereClause("TRA > 1");
