@@ -126,7 +126,20 @@ public class PredictedOrbit {
      new DescPredictField("FMP",  35.,         60.,              1),
      new DescPredictField("DMP",  0.,          12.,              1),
      new DescPredictField("DPLA", 0.,          12.,              1),
-     new DescPredictField("PFMP", 2.7e-18,     5.e-15,           2)
+     new DescPredictField("PFMP", 2.7e-18,     5.e-15,           2),
+     new DescPredictField("XMP",  -12.,        12.,              3),
+     new DescPredictField("YMP",  -12.,        12.,              3),
+     new DescPredictField("ZMP",  -12.,        12.,              3),
+     new DescPredictField("LATN", -90.,        90.,              3),
+     new DescPredictField("LONN", 0.,          360.,             3),
+     new DescPredictField("DN",   0.,          12.,              3),
+     new DescPredictField("LATS", -90.,        90.,              3),
+     new DescPredictField("LONS", 0.,          360.,             3),
+     new DescPredictField("DS",   0.,          12.,              3),
+     new DescPredictField("XGCI", -60000.,     60000.,           0),
+     new DescPredictField("YGCI", -60000.,     60000.,           0),
+     new DescPredictField("ZGCI", -60000.,     60000.,           0),
+     new DescPredictField("DF",   0.,          1.,               0)
     };
 
   // Indices of the calculated parameters (100-106)

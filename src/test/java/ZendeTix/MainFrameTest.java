@@ -264,6 +264,8 @@ class MainFrameTest {
     }
     assertTrue(areas[0].startsWith("MODEL PREDICTION DATA\nARE NOT AVAILABLE\n"), areas[0]);
     assertEquals(areas[0].split("\n", -1).length, areas[1].split("\n", -1).length);  // a value a label
+    String[] fields = "XSM YSM ZSM FCE FPE FMP DMP DPLA PFMP XMP YMP ZMP LATN LONN DN LATS LONS DS XGCI YGCI ZGCI DF".split(" ");
+    for (int i = 0; i < fields.length; i++) assertEquals(fields[i], po.predictFieldName(i + 1));
   }
 
   @Test @Order(2)
