@@ -22,10 +22,12 @@ public abstract class Threshold implements Thresholder {
    public Threshold() {}
    
    /**
-    * Any exception while setting the host name is printed and swallowed, so the object is still
+    * The subclass hands in its name, since its own fields are not yet set while this runs. Any
+    * exception while setting the host name is printed and swallowed, so the object is still
     * created.
     */
-   public Threshold(String hostName) {
+   public Threshold(String name, String hostName) {
+      NAME = name;
       try {setHostName(hostName);} 
       catch (Exception e) {e.printStackTrace();}
    }
